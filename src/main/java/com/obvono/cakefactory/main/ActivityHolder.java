@@ -1,0 +1,109 @@
+package com.obvono.cakefactory.main;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.android.vending.billing.util.Base64;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+class ActivityHolder extends AsyncTask{
+	final CakeFactoryMK activity;
+	
+	ActivityHolder(CakeFactoryMK activity){
+		this.activity = activity;
+	}
+	
+	protected String loadData(String... params){
+		String response = "";
+		if(!CakeFactoryMK.dataLoading){
+			CakeFactoryMK.dataLoading = true;
+			CakeFactoryMK.cipherHelper = new CipherHelper();
+			String auth = CakeFactoryMK.accountKey+"::"+BillingManager.userKey + "::" + BillingManager.macAddress;
+			byte[] connectionInfoBytes = auth.getBytes();
+			String connectionInfo = Base64.a(connectionInfoBytes);					
+			String encodedAuth = "";
+			try{
+				byte[] encrypted = CakeFactoryMK.cipherHelper.encrypt(connectionInfo);
+				encodedAuth = CipherHelper.decrypt(encrypted);
+			} catch (Exception e) {
+				e.printStackTrace();			
+			}			
+			StringBuilder sb = new StringBuilder();
+			try {
+				HttpURLConnection conn = null;
+				URL url = new URL("http://"+ServerConfig.serverHost+"/cakefactory_v2/load_data.php?platform=and");
+				conn = (HttpURLConnection)url.openConnection();
+				if(conn != null){
+					conn.setDoInput(true);
+					conn.setDoOutput(true);
+					conn.setRequestMethod("POST");
+					conn.setAllowUserInteraction(true);
+					conn.setConnectTimeout(10000);
+					conn.setUseCaches(false);
+					StringBuffer sb1 = new StringBuffer();
+					sb1.append("kid=").append(encodedAuth);					
+					PrintWriter pw = new PrintWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
+					pw.write(sb1.toString());
+					pw.flush();
+					if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
+						BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+						while(true){
+							String line = br.readLine();				
+							if(line == null){
+								pw.close();
+								br.close();
+								break;
+							}            					
+							sb.append(line);					
+						}		
+					}
+					conn.disconnect();
+				}	
+
+			} catch(Exception e){
+				CakeFactoryMK.isConnected = false;
+				new Handler(Looper.getMainLooper()).postDelayed(new LoadDataErrorDialog(this), 0);		
+			}
+			response = sb.toString();					
+		}			
+		return response;
+	}
+	
+	protected void handleResponse(String result){
+		if(CakeFactoryMK.dataLoading && result != ""){
+			String[] results = result.split("::", 3);		
+			if(results.length > 1){
+				if(results[0].equals("0000")){
+					CakeFactoryMK.serverOk = true;
+					CakeFactoryMK.nativeLoadData(results[1]);
+					CakeFactoryMK.nativeSetItemBonus(Integer.parseInt(results[2]));
+				}
+				else {
+					CakeFactoryMK.serverOk = false;
+					CakeFactoryMK.nativeLoadData("serverError");
+				}
+			}
+			else {
+				CakeFactoryMK.serverOk = false;
+				CakeFactoryMK.nativeLoadData("serverError");
+			}
+		}
+		CakeFactoryMK.dataLoading = false;
+	}
+	
+	@Override
+	protected Object doInBackground(Object... arg0) {
+		return loadData((String[])arg0);
+	}
+	@Override
+	protected void onPostExecute(Object result){
+		handleResponse((String)result);
+	}
+}

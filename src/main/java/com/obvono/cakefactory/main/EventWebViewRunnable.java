@@ -1,0 +1,33 @@
+package com.obvono.cakefactory.main;
+
+import com.android.vending.billing.util.Base64;
+
+class EventWebViewRunnable implements Runnable{
+	final EventLauncherCallback callback;
+	
+	EventWebViewRunnable(EventLauncherCallback callback){
+		this.callback = callback;
+	}
+	
+	public void run(){
+		if(CakeFactoryMK.eventFlag > 0){
+			float api1MarginHeight = CakeFactoryMK.eventWebView.getHeight();
+			CakeFactoryMK.cipherHelper = new CipherHelper();
+			String userInfo = BillingManager.userKey+"::"+BillingManager.macAddress+"::"+ServerConfig.packageName+"::"+BillingManager.language+"::"+api1MarginHeight;
+			byte[] userInfoBytes = userInfo.getBytes();
+			userInfo = Base64.a(userInfoBytes);
+
+			String encryptedUserInfo = "";
+			try {
+				byte[] encryptedbytes = CakeFactoryMK.cipherHelper.encrypt(userInfo);
+				encryptedUserInfo = CipherHelper.decrypt(encryptedbytes);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			String eventUrl = "http://"+ServerConfig.serverHost+"/cakefactory_v2/event.php?device="+encryptedUserInfo+"&size="+CakeFactoryMK.screenSize;
+			CakeFactoryMK.eventWebView.loadUrl(eventUrl);
+			CakeFactoryMK.eventWebView.setVisibility(android.view.View.VISIBLE);
+		}
+	}
+
+}

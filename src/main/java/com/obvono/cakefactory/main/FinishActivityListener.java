@@ -1,0 +1,15 @@
+package com.obvono.cakefactory.main;
+
+import android.content.DialogInterface;
+
+class FinishActivityListener implements DialogInterface.OnClickListener{
+	final ServerRequestTask task;
+	
+	FinishActivityListener(ServerRequestTask task){
+		this.task = task;
+	}
+	public void onClick(DialogInterface dialog, int id) {
+		dialog.dismiss();
+		task.activity.finish();		
+    }
+}

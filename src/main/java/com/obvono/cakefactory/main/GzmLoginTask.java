@@ -1,0 +1,163 @@
+package com.obvono.cakefactory.main;
+
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.android.vending.billing.util.Base64;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+class GzmLoginTask extends AsyncTask<String, Void, String> {
+	final CakeFactoryMK activity;
+	
+	GzmLoginTask(CakeFactoryMK activity) {
+		super();
+		
+		this.activity = activity;
+	}
+	
+	protected String requestLogin(String... params) {
+		HttpURLConnection con;
+		
+		StringBuilder response = new StringBuilder();
+		
+		if(!CakeFactoryMK.loginRunning) {
+			String[] tmpParams = params[0].split("::", 2);
+			
+			CakeFactoryMK.loginRunning = true;
+			
+			String name = "";
+			if(tmpParams[0].equals("1")) {
+				name = CakeFactoryMK.address;
+				
+				SharedPreferences.Editor editor = CakeFactoryMK.preferences.edit();
+        		editor.putInt("addressCount", CakeFactoryMK.addressCount);
+        		editor.commit();
+			}
+			
+			CakeFactoryMK.cipher = new CipherHelper();
+			
+			String tmpUrl = "http://" + ServerConfig.serverHost + "/cakefactory_v2/common/gzm_login.php?platform=and";
+			
+			String reqKey = CakeFactoryMK.gzmId + "::" + BillingManager.keyPart + "::" + BillingManager.keySuffix;
+			
+			String requestKey = Base64.encode(reqKey.getBytes());
+			String dataKey = "";
+			
+			try {
+				dataKey = CipherHelper.decrypt(CakeFactoryMK.cipher.encrypt(requestKey));
+			} catch (Exception e2) {
+				e2.printStackTrace();
+			}
+			
+			String data = Base64.encode((tmpParams[0] + "::" + tmpParams[1] + "::" + name).getBytes());
+			String dataValue = "";
+			
+			try {
+				dataValue = CipherHelper.decrypt(CakeFactoryMK.cipher.encrypt(data));
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
+			
+			try {
+				URL url = new URL(tmpUrl);
+				con = (HttpURLConnection) url.openConnection();
+				
+				if(con != null) {
+					con.setDoInput(true);
+					con.setDoOutput(true);
+					con.setRequestMethod("POST");
+					con.setAllowUserInteraction(true);
+					con.setConnectTimeout(1000 * 10);
+					con.setUseCaches(false);
+					
+					StringBuffer request = new StringBuffer();
+					
+					request.append("kid=").append(dataKey).append("&");
+					request.append("data=").append(dataValue);
+
+					OutputStreamWriter requester = new OutputStreamWriter(con.getOutputStream(), "UTF-8");
+					PrintWriter requestWriter = new PrintWriter(requester);
+					requestWriter.write(request.toString());
+					requestWriter.flush();
+					
+					int responseCode = con.getResponseCode();
+					if(responseCode == HttpURLConnection.HTTP_OK) {
+						String line;
+						BufferedReader responser = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
+						
+						while(true) {
+							line = responser.readLine();
+							if(line == null)
+								break;
+							
+							response.append(line);
+						}
+						
+						requestWriter.close();
+						responser.close();
+					}
+					
+					con.disconnect();
+				}
+				
+			} catch(Exception e) {
+				CakeFactoryMK.networkConnected = false;
+				Handler handler = new Handler(Looper.getMainLooper());
+				handler.postDelayed(new GzmLoginErrorDialog(this), 0);
+			}
+			
+			return response.toString();
+		}
+		
+		return "";
+	}
+	
+	protected void onLoginResult(String response) {
+		if(CakeFactoryMK.loginRunning && response == "") {
+			CakeFactoryMK.requestFinished = false;
+			this.activity.serverErrorAlert("Gzm Login(001)", true);
+		}
+		
+		if(CakeFactoryMK.loginRunning && response != "") {
+			String[] data = response.split(";", 5);
+			
+			if(data.length > 1) {
+				if(data[0].equals("0000")) {
+					CakeFactoryMK.gzmState = 0;
+					CakeFactoryMK.gzmId = data[1];
+					CakeFactoryMK.gzmNickname = data[2];
+					CakeFactoryMK.gzmInfo = data[3];
+					CakeFactoryMK.gzmStatus = data[4];
+					
+					CakeFactoryMK.nativeGzmId(CakeFactoryMK.gzmId);
+					CakeFactoryMK.nativeGzmNickname(CakeFactoryMK.gzmNickname);
+					CakeFactoryMK.nativeGzmStatus(CakeFactoryMK.gzmStatus);
+					
+				} else {
+					CakeFactoryMK.requestFinished = false;
+					this.activity.serverErrorAlert("Gzm Login(002)", true);
+				}
+			}
+		}
+		
+		CakeFactoryMK.loginRunning = false;
+	}
+	
+	@Override
+	protected String doInBackground(String... params) {
+		return this.requestLogin(params);
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		this.onLoginResult(result);
+	}
+}

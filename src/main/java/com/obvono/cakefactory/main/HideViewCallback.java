@@ -1,0 +1,16 @@
+package com.obvono.cakefactory.main;
+
+import android.os.Handler;
+import android.os.Looper;
+
+class HideViewCallback implements SocialEventListener{
+	final ServerRequestTask task;
+
+	HideViewCallback(ServerRequestTask task){
+		this.task = task;
+	}
+
+	public void onSocialEvent(StatusEvent evt) {	
+		new Handler(Looper.getMainLooper()).postDelayed(new HideViewRunnable(this), 0);
+	}
+}

@@ -1,0 +1,125 @@
+package com.obvono.cakefactory.main;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.android.vending.billing.util.Base64;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+class InviteFriendTask extends AsyncTask{
+	final CakeFactoryMK activity;
+	
+	InviteFriendTask(CakeFactoryMK activity){
+		this.activity = activity;
+	}
+	
+	protected String sendInvite(String... params){
+		String response = "";
+		if(!CakeFactoryMK.inviteSending){
+			CakeFactoryMK.inviteSending = true;
+			CakeFactoryMK.inviteTarget = params[0];		
+			CakeFactoryMK.cipherHelper = new CipherHelper();
+			String auth = CakeFactoryMK.accountKey+"::"+BillingManager.userKey + "::" + BillingManager.macAddress;
+
+			byte[] connectionInfoBytes = auth.getBytes();							
+			String connectionInfo = Base64.a(connectionInfoBytes);	
+			String encodedAuth = "";
+			try{
+				byte[] encrypted = CakeFactoryMK.cipherHelper.encrypt(connectionInfo);
+				encodedAuth = CipherHelper.decrypt(encrypted);
+			} catch (Exception e) {
+				e.printStackTrace();			
+			}	
+
+			byte[] usedDataBytes = params[1].getBytes();					
+			String usedData = Base64.a(usedDataBytes);					
+			String encodedData = "";
+			try{
+				byte[] encrypted = CakeFactoryMK.cipherHelper.encrypt(usedData);
+				encodedData = CipherHelper.decrypt(encrypted);
+			} catch (Exception e) {
+				e.printStackTrace();			
+			}		
+			StringBuilder sb = new StringBuilder();
+			try {
+				HttpURLConnection conn = null;
+				URL url = new URL("http://"+ServerConfig.serverHost+"/cakefactory_v2/common/gzm_invite_friend.php?platform=and");
+				conn = (HttpURLConnection)url.openConnection();
+				if(conn != null){
+					conn.setDoInput(true);
+					conn.setDoOutput(true);
+					conn.setRequestMethod("POST");
+					conn.setAllowUserInteraction(true);
+					conn.setConnectTimeout(10000);
+					conn.setUseCaches(false);
+					StringBuffer sb1 = new StringBuffer();
+					sb1.append("kid=").append(encodedAuth).append("&");
+					sb1.append("data=").append(encodedData);					
+					PrintWriter pw = new PrintWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
+					pw.write(sb1.toString());
+					pw.flush();
+					if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
+						BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+						while(true){
+							String line = br.readLine();				
+							if(line == null){
+								pw.close();
+								br.close();
+								break;
+							}            					
+							sb.append(line);					
+						}		
+					}
+					conn.disconnect();
+				}	
+
+			} catch(Exception e){
+				CakeFactoryMK.isConnected = false;
+				CakeFactoryMK.serverOk = true;
+				new Handler(Looper.getMainLooper()).postDelayed(new InviteErrorRunnable(this), 0);
+			}
+			response = sb.toString();			
+		}			
+		return response;
+	}
+	protected void handleResponse(String result){
+		if(CakeFactoryMK.inviteSending && result != ""){
+			String[] results = result.split(":");	
+			if(results.length > 1){
+				if(results[0].equals("0000")){
+					CakeFactoryMK.serverOk = true;	
+					CakeFactoryMK.nativeSetInviteResult(Integer.parseInt(results[1]));
+				}
+				else {
+					CakeFactoryMK.serverOk = true;
+					CakeFactoryMK.nativeSetInviteResult(0);	
+					Toast.makeText(activity.getApplicationContext(), R.string.retry, Toast.LENGTH_SHORT).show();
+				}			
+			}
+			else {
+				CakeFactoryMK.serverOk = true;
+				CakeFactoryMK.nativeSetInviteResult(0);
+				Toast.makeText(activity.getApplicationContext(), R.string.retry, Toast.LENGTH_SHORT).show();
+			}
+		}
+		CakeFactoryMK.inviteSending = false;
+		CakeFactoryMK.inviteTarget = "";
+	}
+	
+	@Override
+	protected Object doInBackground(Object... arg0) {
+		return sendInvite((String[])arg0);
+	}
+	@Override
+	protected void onPostExecute(Object result){
+		handleResponse((String)result);
+	}
+}

@@ -1,0 +1,32 @@
+package com.obvono.cakefactory.main;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class MainTouchListener implements View.OnTouchListener {
+	final CakeFactoryMK mainActivity;
+	
+	MainTouchListener( CakeFactoryMK mainActivity ) {
+		this.mainActivity = mainActivity;
+	}
+	
+	@Override
+	public boolean onTouch( View v, MotionEvent event ) {
+		switch( event.getAction() ) {
+			case MotionEvent.ACTION_DOWN:
+			case MotionEvent.ACTION_UP: {
+				if( !v.hasFocus() ) {
+					v.requestFocus();
+				}
+	
+				break;
+			}
+	
+			default: {
+				break;
+			}
+		}
+	
+		return false;
+	}
+}

@@ -1,0 +1,19 @@
+package com.obvono.cakefactory.main;
+
+import android.os.Handler;
+import android.os.Looper;
+
+class NewsCallback implements SocialEventListener {
+	final ServerRequestTask task;
+
+	NewsCallback(ServerRequestTask task){
+		this.task = task;
+	}
+
+	public void onSocialEvent(StatusEvent evt) {
+		String event = evt.getValue(); 
+		CakeFactoryMK.webViewUrl = "http://"+ServerConfig.serverHost+"/cakefactory_v2/app_news.php?platform=and&device="+CakeFactoryMK.deviceParam;
+
+		new Handler(Looper.getMainLooper()).postDelayed(new NewsRunnable(this, event), 0);
+	}
+}

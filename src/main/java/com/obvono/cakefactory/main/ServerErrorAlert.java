@@ -1,0 +1,31 @@
+package com.obvono.cakefactory.main;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+/**
+ * Main-thread alert for a request that threw. Its OK button closes the activity, so a server error
+ * ends the session.
+ */
+class ServerErrorAlert implements Runnable
+{
+
+    final LoginTask owner;
+
+    ServerErrorAlert(LoginTask login)
+    {
+        super();
+        owner = login;
+    }
+
+    @Override
+    public void run()
+    {
+        AlertDialog.Builder compareDialog = new AlertDialog.Builder(owner.activity);
+        DialogInterface.OnClickListener clickListener = new ServerErrorClickListener(this);
+        compareDialog.setPositiveButton(R.string.dialog_ok, clickListener);
+        compareDialog.setTitle(R.string.dialog_warning);
+        compareDialog.setMessage((new StringBuilder("server error : ")).append(CakeFactoryMK.requestType).append("(001)").toString());
+        compareDialog.show();
+    }
+}

@@ -1,0 +1,4 @@
+package com.obvono.lib;
+
+public interface MarkerListener {
+}

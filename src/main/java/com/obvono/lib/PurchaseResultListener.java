@@ -1,0 +1,5 @@
+package com.obvono.lib;
+
+public interface PurchaseResultListener {
+    void onPurchaseResult(Sku sku, PurchaseResult purchaseResult);
+}

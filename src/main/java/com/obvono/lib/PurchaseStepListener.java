@@ -1,0 +1,5 @@
+package com.obvono.lib;
+
+public interface PurchaseStepListener {
+    void onPurchaseStep(PurchaseResult purchaseResult, Sku sku);
+}

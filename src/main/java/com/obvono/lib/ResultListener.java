@@ -1,0 +1,5 @@
+package com.obvono.lib;
+
+public interface ResultListener {
+    void onResult(PurchaseResult purchaseResult);
+}

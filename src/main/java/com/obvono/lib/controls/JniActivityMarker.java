@@ -1,0 +1,4 @@
+package com.obvono.lib.controls;
+
+interface JniActivityMarker {
+}
