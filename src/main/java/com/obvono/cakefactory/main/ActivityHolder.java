@@ -1,5 +1,6 @@
 package com.obvono.cakefactory.main;
 
+import com.obvono.lib.AesCipher;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,14 +25,14 @@ class ActivityHolder extends AsyncTask{
 		String response = "";
 		if(!CakeFactoryMK.dataLoading){
 			CakeFactoryMK.dataLoading = true;
-			CakeFactoryMK.cipherHelper = new CipherHelper();
-			String auth = CakeFactoryMK.accountKey+"::"+BillingManager.userKey + "::" + BillingManager.macAddress;
+			CakeFactoryMK.cipher = new AesCipher();
+			String auth = CakeFactoryMK.gzmId+"::"+BillingManager.userKey + "::" + BillingManager.macAddress;
 			byte[] connectionInfoBytes = auth.getBytes();
 			String connectionInfo = Base64.a(connectionInfoBytes);					
 			String encodedAuth = "";
 			try{
-				byte[] encrypted = CakeFactoryMK.cipherHelper.encrypt(connectionInfo);
-				encodedAuth = CipherHelper.decrypt(encrypted);
+				byte[] encrypted = CakeFactoryMK.cipher.encrypt(connectionInfo);
+				encodedAuth = AesCipher.bytesToHex(encrypted);
 			} catch (Exception e) {
 				e.printStackTrace();			
 			}			
@@ -68,7 +69,7 @@ class ActivityHolder extends AsyncTask{
 				}	
 
 			} catch(Exception e){
-				CakeFactoryMK.isConnected = false;
+				CakeFactoryMK.isNetworkConnected = false;
 				new Handler(Looper.getMainLooper()).postDelayed(new LoadDataErrorDialog(this), 0);		
 			}
 			response = sb.toString();					

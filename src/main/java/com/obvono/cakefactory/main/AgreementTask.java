@@ -1,5 +1,6 @@
 package com.obvono.cakefactory.main;
 
+import com.obvono.lib.AesCipher;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -30,17 +31,17 @@ class AgreementTask extends AsyncTask<String, Void, String> {
 		if(!CakeFactoryMK.agreementRunning) {
 			CakeFactoryMK.agreementRunning = true;
 			
-			CakeFactoryMK.cipher = new CipherHelper();
+			CakeFactoryMK.cipher = new AesCipher();
 			
 			String tmpUrl = "http://" + ServerConfig.serverHost + "/cakefactory_v2/common/gzm_agreement.php?platform=and";
 			
-			String reqKey = CakeFactoryMK.gzmId + "::" + BillingManager.keyPart + "::" + BillingManager.keySuffix;
+			String reqKey = CakeFactoryMK.gzmId + "::" + BillingManager.userKey + "::" + BillingManager.macAddress;
 			
 			String requestKey = Base64.encode(reqKey.getBytes());
 			String dataKey = "";
 			
 			try {
-				dataKey = CipherHelper.decrypt(CakeFactoryMK.cipher.encrypt(requestKey));
+				dataKey = AesCipher.bytesToHex(CakeFactoryMK.cipher.encrypt(requestKey));
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
@@ -49,7 +50,7 @@ class AgreementTask extends AsyncTask<String, Void, String> {
 			String dataValue = "";
 			
 			try {
-				dataValue = CipherHelper.decrypt(CakeFactoryMK.cipher.encrypt(data));
+				dataValue = AesCipher.bytesToHex(CakeFactoryMK.cipher.encrypt(data));
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -97,7 +98,7 @@ class AgreementTask extends AsyncTask<String, Void, String> {
 				}
 				
 			} catch(Exception e) {
-				CakeFactoryMK.networkConnected = false;
+				CakeFactoryMK.isNetworkConnected = false;
 				Handler handler = new Handler(Looper.getMainLooper());
 				handler.postDelayed(new AgreementErrorDialog(this), 0);
 			}

@@ -20,7 +20,7 @@ class AgreementUpdater implements Runnable
         // joined under Korean headings, and every other language shows the single English text.
         // When it is not set, the view is hidden.
         if (CakeFactoryMK.isAgreementRequired) {
-            if (GameUtils.language.equals("ko")) {
+            if (BillingManager.language.equals("ko")) {
                 String agreement = owner.owner.activity.getResources().getString(R.string.agreement);
                 String privacy = owner.owner.activity.getResources().getString(R.string.privacy);
                 String message = "게임 이용약관\n\n" + agreement + "\n\n\n개인정보 제공 동의약관\n\n" +privacy;

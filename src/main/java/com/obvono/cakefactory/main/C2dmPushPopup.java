@@ -84,7 +84,7 @@ public class C2dmPushPopup extends Activity{
 		alertDialog.show();
 
 		//10초 후 실행
-		new Handler().postDelayed(new DelayHandler(this), 10000L);
+		new Handler().postDelayed(new DismissPopupRunnable(this), 10000L);
 	}
 	
 	@Override

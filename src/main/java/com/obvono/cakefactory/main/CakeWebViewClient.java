@@ -65,7 +65,7 @@ class CakeWebViewClient extends WebViewClient
         else if (url.contains("visit.php")) 
         {
         	//// 방문 처리.
-			ServerRequestTask requestTask = new ServerRequestTask(activity);
+			LoginTask requestTask = new LoginTask(activity);
 			requestTask.execute(url, "visit");
 
 			//// 서버로 친구 리스트 전송.
@@ -84,9 +84,9 @@ class CakeWebViewClient extends WebViewClient
     		AlertDialog.Builder dialog;
     		KakaoLinkSender kakaoLink;
     		String kakaoMessage = activity.getResources().getString(R.string.kakao_messgae);
-    		kakaoMessage += CakeFactoryMK.inviteCode + ")";
+    		kakaoMessage += CakeFactoryMK.gzmCode + ")";
     		
-    		String executeUrl = "com.obvono.cakefactory://" + CakeFactoryMK.inviteCode;
+    		String executeUrl = "com.obvono.cakefactory://" + CakeFactoryMK.gzmCode;
     		
     		try 
     		{
@@ -136,7 +136,7 @@ class CakeWebViewClient extends WebViewClient
 					return;
 				}
 						
-				kakaoLink.sendAppLink(activity, "market://details?id=com.obvono.cakefactory.mk", kakaoMessage, activity.getPackageName(), GameUtils.version , "CakeFactory", "UTF-8", metaLink);
+				kakaoLink.sendAppLink(activity, "market://details?id=com.obvono.cakefactory.mk", kakaoMessage, activity.getPackageName(), BillingManager.version , "CakeFactory", "UTF-8", metaLink);
 	        } 
 			catch (Exception e)
 			{

@@ -1,5 +1,6 @@
 package com.obvono.cakefactory.main;
 
+import com.obvono.lib.AesCipher;
 import android.os.AsyncTask;
 
 import com.android.vending.billing.util.Base64;
@@ -22,14 +23,14 @@ class CashHistoryTask extends AsyncTask{
 		String response = "";
 		if(!CakeFactoryMK.cashHistorySending){
 			CakeFactoryMK.cashHistorySending = true;
-			CakeFactoryMK.cipherHelper = new CipherHelper();
-			String auth = CakeFactoryMK.accountKey+"::"+BillingManager.userKey + "::" + BillingManager.macAddress;
+			CakeFactoryMK.cipher = new AesCipher();
+			String auth = CakeFactoryMK.gzmId+"::"+BillingManager.userKey + "::" + BillingManager.macAddress;
 			byte[] connectionInfoBytes = auth.getBytes();		
 			String connectionInfo = Base64.a(connectionInfoBytes);					
 			String encodedAuth = "";
 			try{
-				byte[] encrypted = CakeFactoryMK.cipherHelper.encrypt(connectionInfo);
-				encodedAuth = CipherHelper.decrypt(encrypted);
+				byte[] encrypted = CakeFactoryMK.cipher.encrypt(connectionInfo);
+				encodedAuth = AesCipher.bytesToHex(encrypted);
 			} catch (Exception e) {
 				e.printStackTrace();			
 			}	
@@ -38,8 +39,8 @@ class CashHistoryTask extends AsyncTask{
 			String usedData = Base64.a(usedDataBytes);					
 			String encodedData = "";
 			try{
-				byte[] encrypted = CakeFactoryMK.cipherHelper.encrypt(usedData);
-				encodedData = CipherHelper.decrypt(encrypted);
+				byte[] encrypted = CakeFactoryMK.cipher.encrypt(usedData);
+				encodedData = AesCipher.bytesToHex(encrypted);
 			} catch (Exception e) {
 				e.printStackTrace();			
 			}					
@@ -77,7 +78,7 @@ class CashHistoryTask extends AsyncTask{
 				}	
 
 			} catch(Exception e){
-				CakeFactoryMK.isConnected = false;
+				CakeFactoryMK.isNetworkConnected = false;
 				e.printStackTrace();		
 			}
 			response = sb.toString();				

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 class EventLauncherCallback implements EventLauncher{
-	final ServerRequestTask task;
+	final LoginTask task;
 	
-	EventLauncherCallback(ServerRequestTask task){
+	EventLauncherCallback(LoginTask task){
 		this.task = task;
 	}
 	

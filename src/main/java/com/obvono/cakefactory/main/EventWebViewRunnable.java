@@ -1,5 +1,6 @@
 package com.obvono.cakefactory.main;
 
+import com.obvono.lib.AesCipher;
 import com.android.vending.billing.util.Base64;
 
 class EventWebViewRunnable implements Runnable{
@@ -12,15 +13,15 @@ class EventWebViewRunnable implements Runnable{
 	public void run(){
 		if(CakeFactoryMK.eventFlag > 0){
 			float api1MarginHeight = CakeFactoryMK.eventWebView.getHeight();
-			CakeFactoryMK.cipherHelper = new CipherHelper();
+			CakeFactoryMK.cipher = new AesCipher();
 			String userInfo = BillingManager.userKey+"::"+BillingManager.macAddress+"::"+ServerConfig.packageName+"::"+BillingManager.language+"::"+api1MarginHeight;
 			byte[] userInfoBytes = userInfo.getBytes();
 			userInfo = Base64.a(userInfoBytes);
 
 			String encryptedUserInfo = "";
 			try {
-				byte[] encryptedbytes = CakeFactoryMK.cipherHelper.encrypt(userInfo);
-				encryptedUserInfo = CipherHelper.decrypt(encryptedbytes);
+				byte[] encryptedbytes = CakeFactoryMK.cipher.encrypt(userInfo);
+				encryptedUserInfo = AesCipher.bytesToHex(encryptedbytes);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

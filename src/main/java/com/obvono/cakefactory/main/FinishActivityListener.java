@@ -3,9 +3,9 @@ package com.obvono.cakefactory.main;
 import android.content.DialogInterface;
 
 class FinishActivityListener implements DialogInterface.OnClickListener{
-	final ServerRequestTask task;
+	final LoginTask task;
 	
-	FinishActivityListener(ServerRequestTask task){
+	FinishActivityListener(LoginTask task){
 		this.task = task;
 	}
 	public void onClick(DialogInterface dialog, int id) {

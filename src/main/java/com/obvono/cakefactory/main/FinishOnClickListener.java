@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 class FinishOnClickListener implements DialogInterface.OnClickListener
 {
 	//// Activity reference.
-	final ActivityHolder2 holder;
+	final ActivityHolder holder;
 	
-	FinishOnClickListener(ActivityHolder2 holder)
+	FinishOnClickListener(ActivityHolder holder)
 	{
 		this.holder = holder;
 	}

@@ -1,5 +1,6 @@
 package com.obvono.cakefactory.main;
 
+import com.obvono.lib.AesCipher;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -78,7 +79,7 @@ public class GCMReceiver extends BroadcastReceiver
 		OutputStream os = null;
 		
 		String platForm = "cakefactory";
-		CipherHelper cipherHelper = new CipherHelper();
+		AesCipher cipherHelper = new AesCipher();
 		
 		//// 전송할 데이터.
 		String postString = "";
@@ -86,12 +87,12 @@ public class GCMReceiver extends BroadcastReceiver
 		try 
 		{
 			//// 전송할 데이터 문자열 처리.
-			String msg = GameUtils.userKey + "::" + deviceRegistrationID + "::" + platForm + "::" + Locale.getDefault().toString().substring(0, 2);
+			String msg = BillingManager.userKey + "::" + deviceRegistrationID + "::" + platForm + "::" + Locale.getDefault().toString().substring(0, 2);
 		
 			PackageInfo pinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);		
 			msg += "::" + pinfo.versionName;						
 			
-			postString = CipherHelper.encode(cipherHelper.encrypt(msg));
+			postString = AesCipher.bytesToHex(cipherHelper.encrypt(msg));
 		}
 		catch (Exception e)
 		{
@@ -197,7 +198,7 @@ public class GCMReceiver extends BroadcastReceiver
 	//// 화면을 깨운다.
 	public void wakeUpScreen(Context context)
 	{
-		PopupHelper.wakeScreen(context);
+		ScreenWakeHelper.wakeUp(context);
 	}
 		
 	//// 수신시 notification을 띄워준다.

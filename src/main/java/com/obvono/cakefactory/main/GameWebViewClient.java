@@ -18,7 +18,7 @@ class GameWebViewClient extends WebViewClient {
 		super.onLoadResource(view, url);
 
 		if (CakeFactoryMK.progressDialog == null && !url.contains("load_ajax.php")) {
-			CakeFactoryMK.progressDialog = new ProgressDialog(CakeFactoryMK.instance);
+			CakeFactoryMK.progressDialog = new ProgressDialog(CakeFactoryMK.activityContext);
 			CakeFactoryMK.progressDialog.setMessage("Loading...");
 			CakeFactoryMK.progressDialog.show();
 		}

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 class HideViewCallback implements SocialEventListener{
-	final ServerRequestTask task;
+	final LoginTask task;
 
-	HideViewCallback(ServerRequestTask task){
+	HideViewCallback(LoginTask task){
 		this.task = task;
 	}
 

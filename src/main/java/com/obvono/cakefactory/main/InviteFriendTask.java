@@ -1,5 +1,6 @@
 package com.obvono.cakefactory.main;
 
+import com.obvono.lib.AesCipher;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,15 +27,15 @@ class InviteFriendTask extends AsyncTask{
 		if(!CakeFactoryMK.inviteSending){
 			CakeFactoryMK.inviteSending = true;
 			CakeFactoryMK.inviteTarget = params[0];		
-			CakeFactoryMK.cipherHelper = new CipherHelper();
-			String auth = CakeFactoryMK.accountKey+"::"+BillingManager.userKey + "::" + BillingManager.macAddress;
+			CakeFactoryMK.cipher = new AesCipher();
+			String auth = CakeFactoryMK.gzmId+"::"+BillingManager.userKey + "::" + BillingManager.macAddress;
 
 			byte[] connectionInfoBytes = auth.getBytes();							
 			String connectionInfo = Base64.a(connectionInfoBytes);	
 			String encodedAuth = "";
 			try{
-				byte[] encrypted = CakeFactoryMK.cipherHelper.encrypt(connectionInfo);
-				encodedAuth = CipherHelper.decrypt(encrypted);
+				byte[] encrypted = CakeFactoryMK.cipher.encrypt(connectionInfo);
+				encodedAuth = AesCipher.bytesToHex(encrypted);
 			} catch (Exception e) {
 				e.printStackTrace();			
 			}	
@@ -43,8 +44,8 @@ class InviteFriendTask extends AsyncTask{
 			String usedData = Base64.a(usedDataBytes);					
 			String encodedData = "";
 			try{
-				byte[] encrypted = CakeFactoryMK.cipherHelper.encrypt(usedData);
-				encodedData = CipherHelper.decrypt(encrypted);
+				byte[] encrypted = CakeFactoryMK.cipher.encrypt(usedData);
+				encodedData = AesCipher.bytesToHex(encrypted);
 			} catch (Exception e) {
 				e.printStackTrace();			
 			}		
@@ -82,7 +83,7 @@ class InviteFriendTask extends AsyncTask{
 				}	
 
 			} catch(Exception e){
-				CakeFactoryMK.isConnected = false;
+				CakeFactoryMK.isNetworkConnected = false;
 				CakeFactoryMK.serverOk = true;
 				new Handler(Looper.getMainLooper()).postDelayed(new InviteErrorRunnable(this), 0);
 			}

@@ -1,5 +1,6 @@
 package com.obvono.cakefactory.main;
 
+import com.obvono.lib.AesCipher;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -50,12 +51,12 @@ class LoginTask extends AsyncTask
             // requestType picks the branch in handleResponse and stays set until that branch
             // clears it.
             CakeFactoryMK.requestType = params[1];
-            CakeFactoryMK.cipher = new CipherHelper();
+            CakeFactoryMK.cipher = new AesCipher();
             // The identity is gzmId, userKey and macAddress joined with "::", then Base64-encoded
             // and then encrypted. Example: id 7, key "k", mac "m" gives "7::k::m" before encoding.
             String userInfo = Base64.encode(
-                    (new StringBuilder(String.valueOf(CakeFactoryMK.gzmId))).append("::").append(GameUtils.userKey)
-                            .append("::").append(GameUtils.macAddress)
+                    (new StringBuilder(String.valueOf(CakeFactoryMK.gzmId))).append("::").append(BillingManager.userKey)
+                            .append("::").append(BillingManager.macAddress)
                             .toString().getBytes()
             );
             String kid;
@@ -64,7 +65,7 @@ class LoginTask extends AsyncTask
             PrintWriter printwriter;
             try
             {
-                kid = CipherHelper.bytesToString(CakeFactoryMK.cipher.encrypt(userInfo));
+                kid = AesCipher.bytesToHex(CakeFactoryMK.cipher.encrypt(userInfo));
             }
             catch(Exception exception)
             {
@@ -198,7 +199,7 @@ class LoginTask extends AsyncTask
                 if (timeDiff > 300) {
                     CakeFactoryMK.loginValid = false;
                     AlertDialog.Builder timeCheckAlert = new AlertDialog.Builder(activity);
-                    timeCheckAlert.setPositiveButton(R.string.dialog_ok, new TimeCheckClickListener(this));
+                    timeCheckAlert.setPositiveButton(R.string.dialog_ok, new FinishActivityListener(this));
                     timeCheckAlert.setTitle(R.string.dialog_warning);
                     timeCheckAlert.setMessage(R.string.dialog_check_time);
                     timeCheckAlert.show();
@@ -244,7 +245,7 @@ class LoginTask extends AsyncTask
                 CakeFactoryMK.nativeSetTopazData(tokens[14]);
                 CakeFactoryMK.nativeSetUpdateVersion(tokens[15]);
                 CakeFactoryMK.nativeSetUpdateList(tokens[16]);
-                CakeFactoryMK.nativeSetCurVersion(GameUtils.version);
+                CakeFactoryMK.nativeSetCurVersion(BillingManager.version);
 
                 CakeFactoryMK.eventWebView = (WebView) activity.findViewById(R.id.web_ADView);
                 activity.makeEventWebView();
@@ -253,7 +254,7 @@ class LoginTask extends AsyncTask
 
                 if (CakeFactoryMK.socialData != "") {
                     StatusEvent event = new StatusEvent(this, CakeFactoryMK.socialData);
-                    CakeFactoryMK.socialEventBus.dispatch(event);
+                    CakeFactoryMK.socialEventBus.onSocialEvent(event);
                 }
 
                 // Listeners are created only after a valid login, and each one keeps a reference

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 class NewsCallback implements SocialEventListener {
-	final ServerRequestTask task;
+	final LoginTask task;
 
-	NewsCallback(ServerRequestTask task){
+	NewsCallback(LoginTask task){
 		this.task = task;
 	}
 

@@ -1,19 +1,19 @@
 package com.obvono.cakefactory.main;
 
 class PaymentLauncherCallback implements PaymentLauncher{
-	final ServerRequestTask task;
+	final LoginTask task;
 	
-	PaymentLauncherCallback(ServerRequestTask task){
+	PaymentLauncherCallback(LoginTask task){
 		this.task = task;
 	}
 	
 	public void onPayment(PaymentTask payTask) {
 		CakeFactoryMK.purchaseStarted = true;
 		if(CakeFactoryMK.isPresent){
-			task.activity.purchaseManager.purchase(Integer.toString(payTask.getId()), CakeFactoryMK.isPresent, CakeFactoryMK.presentTargetId);
+			task.activity.purchaseManager.requestItem(Integer.toString(payTask.getId()), CakeFactoryMK.isPresent, CakeFactoryMK.presentTargetId);
 		}
 		else{
-			task.activity.purchaseManager.purchase(Integer.toString(payTask.getId()), CakeFactoryMK.isPresent, 0);
+			task.activity.purchaseManager.requestItem(Integer.toString(payTask.getId()), CakeFactoryMK.isPresent, 0);
 		}			
 	}
 }

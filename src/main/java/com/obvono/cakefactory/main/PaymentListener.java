@@ -22,6 +22,6 @@ class PaymentListener implements PaymentCallback
         args[2] = event.getThird();
         args[3] = event.getFourth();
         args[4] = event.getFifth();
-        new PaymentTask(owner.activity).execute(args);
+        new CashHistoryTask(owner.activity).execute(args);
     }
 }

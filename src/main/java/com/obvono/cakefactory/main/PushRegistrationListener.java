@@ -20,7 +20,7 @@ class PushRegistrationListener implements SocialEventListener {
         if (CakeFactoryMK.preferences.getInt("isGetPush", -1) == -1) {
             // No push preference stored yet: ask on the main thread
             Handler mainHandler = new Handler(Looper.getMainLooper());
-            mainHandler.postDelayed(new PushSettingPrompt(this), 0L);
+            mainHandler.postDelayed(new PushDialogRunnable(this), 0L);
         } else if (CakeFactoryMK.preferences.getInt("isGetPush", 1) == 1) {
             owner.activity.getRegistrationId();
         }

@@ -21,11 +21,11 @@ class SaveDataClickListener implements DialogInterface.OnClickListener
 		{
 			String msg = "";
 
-			if(GameUtils.language.equals("ko"))
+			if(BillingManager.language.equals("ko"))
 			{
 				msg = "데이터를 서버에 저장하고 있습니다.";
 			}
-			else if(GameUtils.language.equals("en"))
+			else if(BillingManager.language.equals("en"))
 			{
 				msg = "Your data has been successfully saved";
 			}

@@ -1,19 +1,19 @@
 package com.obvono.cakefactory.main;
 
 class ServerRequestCallback implements SocialEventListener {
-	final ServerRequestTask task;
+	final LoginTask task;
 	
-	ServerRequestCallback(ServerRequestTask task){
+	ServerRequestCallback(LoginTask task){
 		this.task = task;
 	}
 
 	public void onSocialEvent(StatusEvent evt) {			
 		String purchaseId = evt.getValue();	
 		if(CakeFactoryMK.isPresent){
-			new ServerRequestTask(task.activity).execute(purchaseId, "present");//present
+			new LoginTask(task.activity).execute(purchaseId, "present");//present
 		}
 		else{
-			new ServerRequestTask(task.activity).execute(purchaseId, "payment");//payment
+			new LoginTask(task.activity).execute(purchaseId, "payment");//payment
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.obvono.cakefactory.main;
 
+import com.obvono.lib.AesCipher;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -35,17 +36,17 @@ class UpdateAddressTask extends AsyncTask<String, Void, String> {
     		editor.putInt("addressCount", CakeFactoryMK.addressCount);
     		editor.commit();
 			
-			CakeFactoryMK.cipher = new CipherHelper();
+			CakeFactoryMK.cipher = new AesCipher();
 			
 			String tmpUrl = "http://" + ServerConfig.serverHost + "/cakefactory_v2/common/gzm_update_address.php?platform=and";
 			
-			String reqKey = CakeFactoryMK.gzmId + "::" + BillingManager.keyPart + "::" + BillingManager.keySuffix;
+			String reqKey = CakeFactoryMK.gzmId + "::" + BillingManager.userKey + "::" + BillingManager.macAddress;
 			
 			String requestKey = Base64.encode(reqKey.getBytes());
 			String dataKey = "";
 			
 			try {
-				dataKey = CipherHelper.decrypt(CakeFactoryMK.cipher.encrypt(requestKey));
+				dataKey = AesCipher.bytesToHex(CakeFactoryMK.cipher.encrypt(requestKey));
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
@@ -54,7 +55,7 @@ class UpdateAddressTask extends AsyncTask<String, Void, String> {
 			String dataValue = "";
 			
 			try {
-				dataValue = CipherHelper.decrypt(CakeFactoryMK.cipher.encrypt(data));
+				dataValue = AesCipher.bytesToHex(CakeFactoryMK.cipher.encrypt(data));
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -102,7 +103,7 @@ class UpdateAddressTask extends AsyncTask<String, Void, String> {
 				}
 				
 			} catch(Exception e) {
-				CakeFactoryMK.networkConnected = false;
+				CakeFactoryMK.isNetworkConnected = false;
 				CakeFactoryMK.nativeGzmIsAddress("1");
 			}
 			

@@ -1,5 +1,6 @@
 package com.obvono.cakefactory.main;
 
+import com.obvono.lib.AesCipher;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,13 +29,13 @@ class UploadProfileImageTask extends AsyncTask<String, Void, String> {
 		if(!CakeFactoryMK.uploadRunning) {
 			CakeFactoryMK.uploadRunning = true;
 			
-			CakeFactoryMK.cipher = new CipherHelper();
+			CakeFactoryMK.cipher = new AesCipher();
 			
-			String requestKey = Base64.encode((CakeFactoryMK.gzmId + "::" + BillingManager.keyPart + "::" + BillingManager.keySuffix).getBytes());
+			String requestKey = Base64.encode((CakeFactoryMK.gzmId + "::" + BillingManager.userKey + "::" + BillingManager.macAddress).getBytes());
 			String dataKey = "";
 			
 			try {
-				dataKey = CipherHelper.decrypt(CakeFactoryMK.cipher.encrypt(requestKey));
+				dataKey = AesCipher.bytesToHex(CakeFactoryMK.cipher.encrypt(requestKey));
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
@@ -98,7 +99,7 @@ class UploadProfileImageTask extends AsyncTask<String, Void, String> {
 				}
 					
 			} catch(Exception e) {
-				CakeFactoryMK.networkConnected = false;
+				CakeFactoryMK.isNetworkConnected = false;
 				CakeFactoryMK.profileImageUrl = "";
 				Handler handler = new Handler(Looper.getMainLooper());
 				handler.postDelayed(new UploadImageFailWithCodeToast(this), 0);

@@ -1,5 +1,6 @@
 package com.obvono.cakefactory.main;
 
+import com.obvono.lib.AesCipher;
 import android.os.AsyncTask;
 
 import com.android.vending.billing.util.Base64;
@@ -28,14 +29,14 @@ class VisitFriendTask extends AsyncTask<String, Void, String> {
 		if(!CakeFactoryMK.visitDisabled) {
 			CakeFactoryMK.visitRunning = true;
 			
-			CakeFactoryMK.cipher = new CipherHelper();
+			CakeFactoryMK.cipher = new AesCipher();
 			
 			String tmpUrl = "http://" + ServerConfig.serverHost + "/cakefactory_v2/visit_from_app.php?platform=and";
 			
-			String requestKey = Base64.encode((CakeFactoryMK.gzmId + "::" + BillingManager.keyPart + "::" + BillingManager.keySuffix).getBytes());
+			String requestKey = Base64.encode((CakeFactoryMK.gzmId + "::" + BillingManager.userKey + "::" + BillingManager.macAddress).getBytes());
 			String dataKey = "";
 			try {
-				dataKey = CipherHelper.decrypt(CakeFactoryMK.cipher.encrypt(requestKey));
+				dataKey = AesCipher.bytesToHex(CakeFactoryMK.cipher.encrypt(requestKey));
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
@@ -44,7 +45,7 @@ class VisitFriendTask extends AsyncTask<String, Void, String> {
 			String dataVisitId = "";
 
 			try {
-				dataVisitId = CipherHelper.decrypt(CakeFactoryMK.cipher.encrypt(visitId));
+				dataVisitId = AesCipher.bytesToHex(CakeFactoryMK.cipher.encrypt(visitId));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -92,7 +93,7 @@ class VisitFriendTask extends AsyncTask<String, Void, String> {
 				}
 				
 			} catch(Exception e) {
-				CakeFactoryMK.networkConnected = false;
+				CakeFactoryMK.isNetworkConnected = false;
 				CakeFactoryMK.nativeSetFriendData("friend_data_fail");
 			}
 			

@@ -1,29 +1,30 @@
 package com.obvono.cakefactory.main;
 
+import com.obvono.lib.AesCipher;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.android.vending.billing.util.Base64;
 
 class WebViewLauncherCallback implements WebViewLauncher{
-	final ServerRequestTask task;
+	final LoginTask task;
 	
-	WebViewLauncherCallback(ServerRequestTask task){
+	WebViewLauncherCallback(LoginTask task){
 		this.task = task;
 	}
 	
 	public void onWebView(WebViewTask webViewTask) {
 		String target = webViewTask.getTarget();
 
-		CakeFactoryMK.cipherHelper = new CipherHelper();
+		CakeFactoryMK.cipher = new AesCipher();
 		String userInfo = BillingManager.userKey+"::"+BillingManager.macAddress+"::"+ServerConfig.packageName+"::"+BillingManager.language+"::"+CakeFactoryMK.screenSize+"::"+BillingManager.version;
 		byte[] userInfoBytes = userInfo.getBytes();
 		userInfo = Base64.a(userInfoBytes);		
 
 		String encryptedUserInfo = "";
 		try {
-			byte[] encryptedbytes = CakeFactoryMK.cipherHelper.encrypt(userInfo);
-			encryptedUserInfo = CipherHelper.decrypt(encryptedbytes);
+			byte[] encryptedbytes = CakeFactoryMK.cipher.encrypt(userInfo);
+			encryptedUserInfo = AesCipher.bytesToHex(encryptedbytes);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

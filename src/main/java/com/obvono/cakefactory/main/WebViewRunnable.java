@@ -11,7 +11,7 @@ class WebViewRunnable implements Runnable{
 	
 	public void run(){
 		callback.task.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); 
-		CakeFactoryMK.socialWebView.loadUrl(CakeFactoryMK.webViewUrl);
-	   	CakeFactoryMK.socialWebView.setVisibility(android.view.View.VISIBLE);		
+		CakeFactoryMK.webView.loadUrl(CakeFactoryMK.webViewUrl);
+	   	CakeFactoryMK.webView.setVisibility(android.view.View.VISIBLE);		
 	}
 }

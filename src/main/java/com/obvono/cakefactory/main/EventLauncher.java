@@ -1,0 +1,5 @@
+package com.obvono.cakefactory.main;
+
+interface EventLauncher {
+	void onEvent(EventTask task);
+}

@@ -1,0 +1,5 @@
+package com.obvono.cakefactory.main;
+
+interface FriendVisitCallback {
+	void onFriendVisit(FriendVisitEvent event);
+}

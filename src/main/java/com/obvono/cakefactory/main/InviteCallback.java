@@ -1,0 +1,5 @@
+package com.obvono.cakefactory.main;
+
+interface InviteCallback {
+	void onInvite(InviteEvent event);
+}

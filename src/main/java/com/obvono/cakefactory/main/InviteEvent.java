@@ -1,0 +1,7 @@
+package com.obvono.cakefactory.main;
+
+class InviteEvent extends StatusEvent {
+	InviteEvent(Object source, String value) {
+		super(source, value);
+	}
+}

@@ -1,0 +1,5 @@
+package com.obvono.cakefactory.main;
+
+interface LoadDataCallback {
+	void onLoadData(LoadDataEvent event);
+}

@@ -1,0 +1,5 @@
+package com.obvono.cakefactory.main;
+
+interface NumberCallback {
+	void onResult(MessageEvent event);
+}

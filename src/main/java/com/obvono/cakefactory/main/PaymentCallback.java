@@ -1,0 +1,5 @@
+package com.obvono.cakefactory.main;
+
+interface PaymentCallback {
+	void onPayment(SocialDataEvent event);
+}

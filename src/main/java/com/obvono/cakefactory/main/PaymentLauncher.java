@@ -1,0 +1,5 @@
+package com.obvono.cakefactory.main;
+
+interface PaymentLauncher {
+	void onPayment(PaymentTask task);
+}

@@ -1,0 +1,5 @@
+package com.obvono.cakefactory.main;
+
+interface SocialEventListener {
+	void onSocialEvent(StatusEvent event);
+}

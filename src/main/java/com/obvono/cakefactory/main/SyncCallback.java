@@ -1,0 +1,5 @@
+package com.obvono.cakefactory.main;
+
+interface SyncCallback {
+	void onSync(SyncEvent event);
+}

@@ -1,0 +1,5 @@
+package com.obvono.cakefactory.main;
+
+interface WebViewLauncher {
+	void onWebView(WebViewTask task);
+}

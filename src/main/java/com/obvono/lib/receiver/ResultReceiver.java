@@ -1,0 +1,5 @@
+package com.obvono.lib.receiver;
+
+public interface ResultReceiver {
+	void receiveResult(int result, String data);
+}
