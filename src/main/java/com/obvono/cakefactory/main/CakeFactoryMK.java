@@ -226,7 +226,7 @@ public class CakeFactoryMK extends Activity {
 		eventLauncher = new EventLauncherCallback(login);
 		webViewLauncher = new WebViewLauncherCallback(login);
 		paymentLauncher = new PaymentLauncherCallback(login);
-		login.execute(webBaseUrl + "login.php?platform=and&device=" + deviceType, "login");
+		login.execute(new String[] { webBaseUrl + "login.php?platform=and&device=" + deviceType, "login" });
 	}
 
 	@Override

@@ -54,7 +54,7 @@ class CakeWebViewClient extends WebViewClient
 
 			//// 서버로 친구 리스트 전송.
 			FriendSyncTask syncTask = new FriendSyncTask(activity);
-			syncTask.execute("syncFriendList");
+			syncTask.execute(new String[] { "syncFriendList" });
 
         	view.loadUrl(CakeFactoryMK.webBaseUrl + "html/home.php?platform=and&device=" + CakeFactoryMK.deviceType);
         } 
@@ -66,11 +66,11 @@ class CakeWebViewClient extends WebViewClient
         {
         	//// 방문 처리.
 			LoginTask requestTask = new LoginTask(activity);
-			requestTask.execute(url, "visit");
+			requestTask.execute(new String[] { url, "visit" });
 
 			//// 서버로 친구 리스트 전송.
 			FriendSyncTask friendTask = new FriendSyncTask(activity);
-			friendTask.execute("syncFriendList");
+			friendTask.execute(new String[] { "syncFriendList" });
 
         	//// 모달창 닫을시 홈 호출.
     		view.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.obvono.lib.AesCipher;
 
 /**
- * Loads the notices for the engine: a reply "0000::<count>" hands the count of notices on.
+ * Loads the notices for the engine: a reply "0000::<count>::<notices>" hands the count on.
  */
 class LoadSocialDataTask extends AsyncTask{
 	final CakeFactoryMK activity;
@@ -20,7 +20,7 @@ class LoadSocialDataTask extends AsyncTask{
 			CakeFactoryMK.noticeLoading = true;
 			CakeFactoryMK.cipher = new AesCipher();
 			try {
-				response = SyncDataTask.post("notice.php", "kid="+SyncDataTask.userAuth()+"&data="+SyncDataTask.encode(params[0]));
+				response = SyncDataTask.post("load_notice.php", "kid="+SyncDataTask.userAuth()+"&data="+SyncDataTask.encode(params[0]));
 			} catch(Exception e){
 				CakeFactoryMK.isNetworkConnected = false;
 				e.printStackTrace();
@@ -31,7 +31,7 @@ class LoadSocialDataTask extends AsyncTask{
 
 	protected void handleResponse(String result){
 		if(CakeFactoryMK.noticeLoading && result != ""){
-			String[] results = result.split("::", 2);
+			String[] results = result.split("::");
 			CakeFactoryMK.serverOk = results[0].equals("0000") && results.length > 1;
 			if(CakeFactoryMK.serverOk){
 				CakeFactoryMK.noticeNum = Integer.parseInt(results[1]);

@@ -10,10 +10,10 @@ class ServerRequestCallback implements SocialEventListener {
 	public void onSocialEvent(StatusEvent evt) {			
 		String purchaseId = evt.getValue();	
 		if(CakeFactoryMK.isPresent){
-			new LoginTask(task.activity).execute(purchaseId, "present");//present
+			new LoginTask(task.activity).execute(new String[] { purchaseId, "present" });//present
 		}
 		else{
-			new LoginTask(task.activity).execute(purchaseId, "payment");//payment
+			new LoginTask(task.activity).execute(new String[] { purchaseId, "payment" });//payment
 		}
 	}
 }

@@ -1,13 +1,11 @@
 package com.obvono.cakefactory.main;
 
 import android.os.AsyncTask;
-import android.widget.Toast;
 
 import com.obvono.lib.AesCipher;
 
 /**
- * Sends an item bought with the game's cash: six values, joined by "::". A reply "0000::<cash>"
- * gives the engine the cash left; anything else gives -1.
+ * Sends a purchase the engine made with the game's cash: six values, joined by "::".
  */
 class SocialActionTask extends AsyncTask{
 	final CakeFactoryMK activity;
@@ -33,17 +31,8 @@ class SocialActionTask extends AsyncTask{
 	}
 
 	protected void handleResponse(String result){
-		if(CakeFactoryMK.socialActionSending){
-			String[] results = result.split("::", 2);
-			if(results[0].equals("0000") && results.length > 1){
-				CakeFactoryMK.serverOk = true;
-				CakeFactoryMK.nativeSetCash(Integer.parseInt(results[1]));
-			}
-			else {
-				CakeFactoryMK.serverOk = false;
-				CakeFactoryMK.nativeSetCash(-1);
-				Toast.makeText(activity.getApplicationContext(), R.string.dialog_payment_error, Toast.LENGTH_SHORT).show();
-			}
+		if(CakeFactoryMK.socialActionSending && result != ""){
+			CakeFactoryMK.serverOk = result.split("::")[0].equals("0000");
 		}
 		CakeFactoryMK.socialActionSending = false;
 	}

@@ -1,0 +1,179 @@
+// The start of the game here: Robolectric is the host. It starts the game-server stand-in, points
+// ServerConfig.serverHost at it and launches CakeFactoryMK (with -Dlaunch=<uri> as the launch
+// link). Then it makes the engine's requests given in -Dplay, one after another, the way the
+// engine would (a static method of CakeFactoryMK), and prints after each what the screen shows
+// and each call the engine received. A request is "name=arg,arg" and requests are split by ";".
+// A name starting with @ is done by the host instead: @back (back key), @ok / @no (a button of
+// the dialog shown), @offline (the network is lost), @push=<message> and @register=<id> (the push
+// service's broadcasts), @alarm=<kind> (the alarm goes off).
+// Run: mvn -B -q test -Dtest=GameStart -Dplay="loadData"
+package com.obvono.cakefactory.main;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.obvono.cakefactory.server.GameServerStub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = EngineShadow.class)
+public class GameStart {
+	public static GameServerStub server;
+	public static ActivityController<CakeFactoryMK> game;
+	static int callsShown = 0;
+	static Dialog dialogShown = null;
+	static CharSequence toastShown = null;
+
+	@Test
+	public void start() throws Exception {
+		launch(System.getProperty("launch"));
+		show("start");
+		String play = System.getProperty("play", "");
+		for (String request : play.split(";")) {
+			if (!request.trim().isEmpty()) {
+				play(request.trim());
+				show(request.trim());
+			}
+		}
+		server.stop();
+	}
+
+	/** Starts the server stand-in and the game, and waits for the login. */
+	public static CakeFactoryMK launch(String launchLink) throws Exception {
+		EngineShadow.calls.clear();
+		callsShown = 0;
+		dialogShown = null;
+		toastShown = null;
+		server = GameServerStub.start(0);
+		ServerConfig.serverHost = server.host();
+		ServerConfig.registerDeviceUrl = "http://" + server.host() + "/cakefactory_v2/common/register_device.php?data=";
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		if (launchLink != null) {
+			intent.setData(Uri.parse(launchLink));
+		}
+		game = Robolectric.buildActivity(CakeFactoryMK.class, intent).setup();
+		settle();
+		return game.get();
+	}
+
+	/** Runs the main looper until the background tasks are done and nothing is left to run. */
+	public static void settle() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int quiet = 0, i = 0; quiet < 3 && i < 1500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+			Thread.sleep(10);
+		}
+	}
+
+	/** Makes one request: an engine request, or a host event starting with @. */
+	public static void play(String request) throws Exception {
+		String name = request.split("=", 2)[0];
+		String[] args = request.contains("=") ? request.split("=", 2)[1].split(",", -1) : new String[0];
+		Application app = RuntimeEnvironment.getApplication();
+		if (name.equals("@back")) {
+			game.get().onBackPressed();
+		} else if (name.equals("@ok") || name.equals("@no")) {
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(name.equals("@ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+		} else if (name.equals("@offline")) {
+			NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+					.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+		} else if (name.equals("@push")) {
+			app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setClass(app, GCMReceiver.class).putExtra("msg", args[0]));
+		} else if (name.equals("@register")) {
+			app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").setClass(app, GCMReceiver.class).putExtra("registration_id", args[0]));
+		} else if (name.equals("@alarm")) {
+			AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+			shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+		} else {
+			for (Method method : CakeFactoryMK.class.getDeclaredMethods()) {
+				if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+					Object[] values = new Object[args.length];
+					for (int i = 0; i < args.length; i++) {
+						Class<?> type = method.getParameterTypes()[i];
+						values[i] = type == int.class ? (Object) Integer.valueOf(args[i]) : type == boolean.class ? (Object) Boolean.valueOf(args[i]) : args[i];
+					}
+					method.invoke(null, values);
+				}
+			}
+		}
+		settle();
+	}
+
+	/** Prints what changed on the screen and what the engine received. */
+	static void show(String step) {
+		System.out.println("== " + step);
+		while (callsShown < EngineShadow.calls.size()) {
+			System.out.println("  engine <- " + EngineShadow.calls.get(callsShown++));
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog != dialogShown && dialog.isShowing()) {
+			dialogShown = dialog;
+			TextView message = dialog.findViewById(android.R.id.message);
+			System.out.println("  dialog: " + (dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog).getTitle() + " / " : "")
+					+ (message != null ? message.getText() : ""));
+		}
+		CharSequence toast = ShadowToast.getTextOfLatestToast();
+		if (toast != null && toast != toastShown) {
+			toastShown = toast;
+			System.out.println("  toast: " + toast);
+		}
+		CakeFactoryMK activity = game.get();
+		for (int id : new int[] { R.id.webView, R.id.web_ADView, R.id.webNewsView }) {
+			WebView view = activity.findViewById(id);
+			if (view.getVisibility() == View.VISIBLE) {
+				System.out.println("  page: " + activity.getResources().getResourceEntryName(id) + " " + shadowOf(view).getLastLoadedUrl());
+			}
+		}
+		for (int id : new int[] { R.id.statusView, R.id.agreementView, R.id.popupContainer }) {
+			if (activity.findViewById(id).getVisibility() == View.VISIBLE) {
+				System.out.println("  view: " + activity.getResources().getResourceEntryName(id));
+			}
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+			System.out.println("  activity started: " + started);
+		}
+		for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+			System.out.println("  service started: " + started);
+		}
+		NotificationManager notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification note : shadowOf(notes).getAllNotifications()) {
+			System.out.println("  notification: " + note.tickerText);
+		}
+		if (activity.isFinishing()) {
+			System.out.println("  the game finished");
+		}
+	}
+}
