@@ -40,7 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GameStart {
 	public static GameServerStub server;
 	public static ActivityController<CakeFactoryMK> game;
+	static final java.util.List<String> NEW_GAME_TRUE = java.util.Arrays.asList("loginValid", "serverOk", "isNetworkConnected");
 	static int callsShown = 0;
 	static Dialog dialogShown = null;
 	static CharSequence toastShown = null;
@@ -70,6 +73,15 @@ public class GameStart {
 
 	/** Starts the server stand-in and the game, and waits for the login. */
 	public static CakeFactoryMK launch(String launchLink) throws Exception {
+		// A new game: the activity's static state as it is declared, whatever an earlier run left.
+		for (Field field : CakeFactoryMK.class.getDeclaredFields()) {
+			int mods = field.getModifiers();
+			if (Modifier.isStatic(mods) && !Modifier.isFinal(mods)) {
+				Class<?> type = field.getType();
+				field.set(null, type == boolean.class ? (Object) NEW_GAME_TRUE.contains(field.getName())
+						: type == int.class ? (Object) 0 : type == String.class ? "" : null);
+			}
+		}
 		EngineShadow.calls.clear();
 		callsShown = 0;
 		dialogShown = null;
