@@ -5,19 +5,22 @@
 // and each call the engine received. A request is "name=arg,arg" and requests are split by ";".
 // A name starting with @ is done by the host instead: @back (back key), @ok / @no (a button of
 // the dialog shown), @offline (the network is lost), @push=<message> and @register=<id> (the push
-// service's broadcasts), @alarm=<kind> (the alarm goes off).
+// service's broadcasts), @alarm (the next alarm goes off).
 // Run: mvn -B -q test -Dtest=GameStart -Dplay="loadData"
 package com.obvono.cakefactory.main;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -36,13 +39,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +62,10 @@ public class GameStart {
 	static int callsShown = 0;
 	static Dialog dialogShown = null;
 	static CharSequence toastShown = null;
+	static String pushIdShown = null;
+	/** The last push popup opened and the last alarm service run. */
+	public static Activity popup;
+	public static Service service;
 
 	@Test
 	public void start() throws Exception {
@@ -86,6 +96,7 @@ public class GameStart {
 		callsShown = 0;
 		dialogShown = null;
 		toastShown = null;
+		pushIdShown = null;
 		server = GameServerStub.start(0);
 		ServerConfig.serverHost = server.host();
 		ServerConfig.registerDeviceUrl = "http://" + server.host() + "/cakefactory_v2/common/register_device.php?data=";
@@ -123,11 +134,29 @@ public class GameStart {
 					.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
 		} else if (name.equals("@push")) {
 			app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setClass(app, GCMReceiver.class).putExtra("msg", args[0]));
+			settle();
+			// Android opens the activity the receiver started: the one its component name resolves to.
+			Intent started = shadowOf(app).peekNextStartedActivity();
+			ActivityInfo info = app.getPackageManager().resolveActivity(started, 0).activityInfo;
+			popup = Robolectric.buildActivity(Class.forName(info.targetActivity != null ? info.targetActivity : info.name).asSubclass(Activity.class), started).setup().get();
 		} else if (name.equals("@register")) {
 			app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").setClass(app, GCMReceiver.class).putExtra("registration_id", args[0]));
 		} else if (name.equals("@alarm")) {
 			AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 			shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+			// Android runs the service the alarm started; its worker posts the notification and stops it
+			// 5 s later: the clock is moved on and the worker woken on its binder until it stops.
+			Intent started = shadowOf(app).peekNextStartedService();
+			service = Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started).create().startCommand(0, 1).get();
+			Thread worker = (Thread) service.getClass().getDeclaredField("workerThread").get(service);
+			Object binder = service.getClass().getDeclaredField("binder").get(service);
+			while (worker.isAlive()) {
+				ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+				synchronized (binder) {
+					binder.notifyAll();
+				}
+				worker.join(10);
+			}
 		} else {
 			for (Method method : CakeFactoryMK.class.getDeclaredMethods()) {
 				if (method.getName().equals(name) && method.getParameterCount() == args.length) {
@@ -182,7 +211,14 @@ public class GameStart {
 		}
 		NotificationManager notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		for (Notification note : shadowOf(notes).getAllNotifications()) {
-			System.out.println("  notification: " + note.tickerText);
+			System.out.println("  notification: " + note.tickerText + " / " + note.extras.getCharSequence(Notification.EXTRA_TEXT));
+		}
+		String pushId = app.getSharedPreferences("cakefactory", Context.MODE_PRIVATE).getString("registration_id", null);
+		if (pushId != null && !pushId.equals(pushIdShown)) {
+			System.out.println("  registration_id stored: " + (pushIdShown = pushId));
+		}
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			System.out.println("  alarm: " + shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName() + " in " + (alarm.getTriggerAtMs() - ShadowSystemClock.currentTimeMillis()) / 1000 + " s");
 		}
 		if (activity.isFinishing()) {
 			System.out.println("  the game finished");

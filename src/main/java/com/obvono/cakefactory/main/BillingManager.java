@@ -480,4 +480,21 @@ public class BillingManager {
 			cipher = null;
 		}
 	}
+
+	// The alarm of ServerConfig.alarmConfig named name starts its service seconds from now; 0 cancels it.
+	public static void setAlarm( String name, int seconds ) {
+		alarmManager = (AlarmManager) appContext.getSystemService( Context.ALARM_SERVICE );
+		for( int i = 0; i < pendingIntents.length; i++ ) {
+			if( ServerConfig.alarmConfig[i * 2].equals( name ) ) {
+				Intent intent = new Intent().setClassName( appContext, ServerConfig.alarmConfig[i * 2 + 1] );
+				pendingIntents[i] = PendingIntent.getService( appContext, i, intent, PendingIntent.FLAG_IMMUTABLE );
+				if( seconds > 0 ) {
+					alarmManager.set( AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + seconds * 1000L, pendingIntents[i] );
+				}
+				else {
+					alarmManager.cancel( pendingIntents[i] );
+				}
+			}
+		}
+	}
 }

@@ -419,6 +419,11 @@ public class CakeFactoryMK extends Activity {
 		pushRegistrationListener.onSocialEvent(new StatusEvent(activityContext, ""));
 	}
 
+	// kind: a name of ServerConfig.alarmConfig ("cook", "contest", "heart", "login"); 0 seconds cancels.
+	public static void setAlarm(String kind, int seconds) {
+		BillingManager.setAlarm(kind, seconds);
+	}
+
 	/**
 	 * Called from the social page's script.
 	 */
