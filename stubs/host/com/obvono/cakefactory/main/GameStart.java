@@ -5,7 +5,8 @@
 // and each call the engine received. A request is "name=arg,arg" and requests are split by ";".
 // A name starting with @ is done by the host instead: @back (back key), @ok / @no (a button of
 // the dialog shown), @offline (the network is lost), @push=<message> and @register=<id> (the push
-// service's broadcasts), @alarm=<kind> (the alarm goes off).
+// service's broadcasts), @alarm=<kind> (the alarm goes off). -Dserver=name=value,... sets the
+// server stand-in before the login (GameServerStub.set; down=1 leaves the server unreachable).
 // Run: mvn -B -q test -Dtest=GameStart -Dplay="loadData"
 package com.obvono.cakefactory.main;
 
@@ -59,7 +60,7 @@ public class GameStart {
 
 	@Test
 	public void start() throws Exception {
-		launch(System.getProperty("launch"));
+		launch(System.getProperty("launch"), System.getProperty("server", "").split("[=,]"));
 		show("start");
 		String play = System.getProperty("play", "");
 		for (String request : play.split(";")) {
@@ -71,8 +72,11 @@ public class GameStart {
 		server.stop();
 	}
 
-	/** Starts the server stand-in and the game, and waits for the login. */
-	public static CakeFactoryMK launch(String launchLink) throws Exception {
+	/**
+	 * Starts the server stand-in and the game, and waits for the login. settings are pairs of the
+	 * server's settings (GameServerStub.set) made before the login; "down", "1" stops the server.
+	 */
+	public static CakeFactoryMK launch(String launchLink, String... settings) throws Exception {
 		// A new game: the activity's static state as it is declared, whatever an earlier run left.
 		for (Field field : CakeFactoryMK.class.getDeclaredFields()) {
 			int mods = field.getModifiers();
@@ -82,6 +86,7 @@ public class GameStart {
 						: type == int.class ? (Object) 0 : type == String.class ? "" : null);
 			}
 		}
+		ServerConfig.publicKey = ServerConfig.NO_KEY;
 		EngineShadow.calls.clear();
 		callsShown = 0;
 		dialogShown = null;
@@ -89,6 +94,13 @@ public class GameStart {
 		server = GameServerStub.start(0);
 		ServerConfig.serverHost = server.host();
 		ServerConfig.registerDeviceUrl = "http://" + server.host() + "/cakefactory_v2/common/register_device.php?data=";
+		for (int i = 0; i + 1 < settings.length; i += 2) {
+			if (settings[i].equals("down")) {
+				server.stop();
+			} else {
+				server.set(settings[i], settings[i + 1]);
+			}
+		}
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		if (launchLink != null) {
 			intent.setData(Uri.parse(launchLink));

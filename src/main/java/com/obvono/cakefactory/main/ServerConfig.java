@@ -16,8 +16,9 @@ public class ServerConfig {
 	// The purchase request code.
 	public static int port = 10001;
 
-	// No key is kept in the source: a placeholder that decodes to nothing.
-	public static String publicKey = "--";
+	// No key is kept in the source: a placeholder that decodes to nothing (once per process).
+	static final String NO_KEY = "--";
+	public static String publicKey = NO_KEY;
 
 	// The items the engine can buy, by the topaz they give.
 	public static String[] topazAmounts = { "10", "30", "60", "100" };

@@ -12,6 +12,9 @@ class ServerErrorAlert implements Runnable
 
     final LoginTask owner;
 
+    // The request that failed: runRequest clears requestType before this runs.
+    final String requestType = CakeFactoryMK.requestType;
+
     ServerErrorAlert(LoginTask login)
     {
         super();
@@ -25,7 +28,7 @@ class ServerErrorAlert implements Runnable
         DialogInterface.OnClickListener clickListener = new ServerErrorClickListener(this);
         compareDialog.setPositiveButton(R.string.dialog_ok, clickListener);
         compareDialog.setTitle(R.string.dialog_warning);
-        compareDialog.setMessage((new StringBuilder("server error : ")).append(CakeFactoryMK.requestType).append("(001)").toString());
+        compareDialog.setMessage((new StringBuilder("server error : ")).append(requestType).append("(001)").toString());
         compareDialog.show();
     }
 }
