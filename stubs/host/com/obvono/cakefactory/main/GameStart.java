@@ -5,7 +5,8 @@
 // and each call the engine received. A request is "name=arg,arg" and requests are split by ";".
 // A name starting with @ is done by the host instead: @back (back key), @ok / @no (a button of
 // the dialog shown), @offline (the network is lost), @push=<message> and @register=<id> (the push
-// service's broadcasts), @alarm=<kind> (the alarm goes off).
+// service's broadcasts), @alarm=<kind> (the alarm goes off), @page=<path> (the social page goes to
+// webBaseUrl + path), @player=<key>,<data> (another player's device saves its game data).
 // Run: mvn -B -q test -Dtest=GameStart -Dplay="loadData"
 package com.obvono.cakefactory.main;
 
@@ -88,6 +89,7 @@ public class GameStart {
 		toastShown = null;
 		server = GameServerStub.start(0);
 		ServerConfig.serverHost = server.host();
+		ServerConfig.publicKey = "--"; // its declared placeholder: each login's BillingManager decodes it
 		ServerConfig.registerDeviceUrl = "http://" + server.host() + "/cakefactory_v2/common/register_device.php?data=";
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		if (launchLink != null) {
@@ -125,6 +127,11 @@ public class GameStart {
 			app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setClass(app, GCMReceiver.class).putExtra("msg", args[0]));
 		} else if (name.equals("@register")) {
 			app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").setClass(app, GCMReceiver.class).putExtra("registration_id", args[0]));
+		} else if (name.equals("@page")) {
+			WebView page = game.get().findViewById(R.id.webView);
+			shadowOf(page).getWebViewClient().onPageStarted(page, CakeFactoryMK.webBaseUrl + args[0], null);
+		} else if (name.equals("@player")) {
+			SyncDataTask.post("save_data.php", "kid=" + SyncDataTask.encode("0::" + args[0] + "::mac") + "&data=" + SyncDataTask.encode(args[1]));
 		} else if (name.equals("@alarm")) {
 			AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 			shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());

@@ -42,9 +42,10 @@ public class GameServerStub {
 
 	GameServerStub(String host, int port) throws IOException {
 		// Login reply fields a test may change with set(...); timeOffset is added to the server time
-		// in seconds, price is the cash one reported purchase adds, bonus the item bonus of load_data.
+		// in seconds, price is the cash one reported purchase adds, bonus the item bonus of load_data,
+		// dataStatus the status of the load_data and load_friend_list replies.
 		String[] d = {"status", "0000", "timeOffset", "0", "gzmStatus", "0", "roulette", "0", "x", "0", "newVersion", "1",
-				"updateVersion", "1", "updateList", "0", "bonus", "0", "price", "10"};
+				"updateVersion", "1", "updateList", "0", "bonus", "0", "price", "10", "dataStatus", "0000"};
 		for (int i = 0; i < d.length; i += 2) conf.put(d[i], d[i + 1]);
 		server = HttpServer.create(new InetSocketAddress(host, port), 0);
 		server.createContext("/", this::handle);
@@ -120,7 +121,7 @@ public class GameServerStub {
 					u.agreement, u.address.isEmpty() ? "0" : "1", url() + "/cakefactory_v2/common/", conf.get("roulette"),
 					conf.get("x"), conf.get("newVersion"), String.valueOf(u.cash), conf.get("updateVersion"), conf.get("updateList"));
 		case "load_data.php":
-			return "0000::" + u.data + "::" + conf.get("bonus");
+			return conf.get("dataStatus") + "::" + u.data + "::" + conf.get("bonus");
 		case "save_data.php":
 			if (d.isEmpty()) return "0001::" + p.get("type");
 			u.data = d;
@@ -128,7 +129,7 @@ public class GameServerStub {
 		case "load_friend_list.php":
 			List<String> list = new ArrayList<>();
 			for (User x : u.friends) list.add(x.id + ":" + x.nick);
-			return "0000::" + String.join(",", list);
+			return conf.get("dataStatus") + "::" + String.join(",", list);
 		case "visit_from_app.php":
 			f = find(p.get("friend_id"));
 			if (f == null || f == u) return "0001::unknown";
