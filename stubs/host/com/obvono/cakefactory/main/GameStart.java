@@ -5,7 +5,8 @@
 // and each call the engine received. A request is "name=arg,arg" and requests are split by ";".
 // A name starting with @ is done by the host instead: @back (back key), @ok / @no (a button of
 // the dialog shown), @offline (the network is lost), @push=<message> and @register=<id> (the push
-// service's broadcasts), @alarm=<kind> (the alarm goes off).
+// service's broadcasts), @alarm=<kind> (the alarm goes off), @page=<path> (a link followed on the
+// page shown).
 // Run: mvn -B -q test -Dtest=GameStart -Dplay="loadData"
 package com.obvono.cakefactory.main;
 
@@ -125,6 +126,21 @@ public class GameStart {
 			app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setClass(app, GCMReceiver.class).putExtra("msg", args[0]));
 		} else if (name.equals("@register")) {
 			app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").setClass(app, GCMReceiver.class).putExtra("registration_id", args[0]));
+		} else if (name.equals("@page")) {
+			// A link followed on the page shown (event page over social page): the server serves it
+			// and the view's client sees it as a running page would.
+			WebView view = CakeFactoryMK.eventWebView.getVisibility() == View.VISIBLE ? CakeFactoryMK.eventWebView : CakeFactoryMK.webView;
+			String url = server.url() + "/cakefactory_v2/" + args[0];
+			try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+				in.readAllBytes();
+			} catch (java.io.IOException e) {
+				System.out.println("  page not served: " + url);
+			}
+			android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+			client.shouldOverrideUrlLoading(view, url);
+			client.onPageStarted(view, url, null);
+			client.onLoadResource(view, url);
+			client.onPageFinished(view, url);
 		} else if (name.equals("@alarm")) {
 			AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 			shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
