@@ -54,6 +54,8 @@ public class GameStart {
 	public static GameServerStub server;
 	public static ActivityController<CakeFactoryMK> game;
 	static final java.util.List<String> NEW_GAME_TRUE = java.util.Arrays.asList("loginValid", "serverOk", "isNetworkConnected");
+	// The key as declared: BillingManager.initialize decodes it in place at each start.
+	static final String PUBLIC_KEY = ServerConfig.publicKey;
 	static int callsShown = 0;
 	static Dialog dialogShown = null;
 	static CharSequence toastShown = null;
@@ -83,6 +85,7 @@ public class GameStart {
 						: type == int.class ? (Object) 0 : type == String.class ? "" : null);
 			}
 		}
+		ServerConfig.publicKey = PUBLIC_KEY;
 		EngineShadow.calls.clear();
 		callsShown = 0;
 		dialogShown = null;
