@@ -9,6 +9,7 @@
 // Run: mvn -B -q test -Dtest=GameStart -Dplay="loadData"
 package com.obvono.cakefactory.main;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +58,7 @@ public class GameStart {
 	static int callsShown = 0;
 	static Dialog dialogShown = null;
 	static CharSequence toastShown = null;
+	static int storeResult = 0;
 
 	@Test
 	public void start() throws Exception {
@@ -82,6 +85,8 @@ public class GameStart {
 						: type == int.class ? (Object) 0 : type == String.class ? "" : null);
 			}
 		}
+		// BillingManager.initialize decodes the key in place, and a decoded (empty) key throws there: a new process's key.
+		ServerConfig.publicKey = "--";
 		EngineShadow.calls.clear();
 		callsShown = 0;
 		dialogShown = null;
@@ -141,6 +146,21 @@ public class GameStart {
 			}
 		}
 		settle();
+		// As the host does: runs a store activity the game started for its result, then hands the result back.
+		for (ShadowActivity.IntentForResult started; (started = shadowOf(game.get()).getNextStartedActivityForResult()) != null; ) {
+			if (started.intent.getComponent() == null) {
+				continue;
+			}
+			Activity store = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class), started.intent).setup().get();
+			for (int i = 0; i < 100 && !store.isFinishing(); i++) {
+				settle();
+			}
+			if (store.isFinishing()) {
+				storeResult = shadowOf(store).getResultCode();
+				shadowOf(game.get()).receiveResult(started.intent, storeResult, shadowOf(store).getResultIntent());
+				settle();
+			}
+		}
 	}
 
 	/** Prints what changed on the screen and what the engine received. */
@@ -174,6 +194,10 @@ public class GameStart {
 			}
 		}
 		Application app = RuntimeEnvironment.getApplication();
+		if (storeResult != 0) {
+			System.out.println("  store result: " + storeResult);
+			storeResult = 0;
+		}
 		for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
 			System.out.println("  activity started: " + started);
 		}

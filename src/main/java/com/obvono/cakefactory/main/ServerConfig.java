@@ -9,7 +9,8 @@ public class ServerConfig {
 	public static String registerDeviceUrl = "http://" + serverHost + "/cakefactory_v2/common/register_device.php?data=";
 	public static String pushSender = System.getProperty("cakefactory.pushSender", "cakefactory");
 
-	// 1 is the T store (carrier billing), 4 the Play market.
+	// 1 is the T store (carrier billing), 4 the Play market. initRegion takes it from the package
+	// name, or from the system property cakefactory.serverRegion where that is set.
 	public static int serverRegion = 4;
 	public static String packageName = "";
 
@@ -44,7 +45,7 @@ public class ServerConfig {
 
 	public static void initRegion(String packageName) {
 		ServerConfig.packageName = packageName;
-		serverRegion = packageName.endsWith(".mk") ? 4 : 1;
+		serverRegion = Integer.getInteger("cakefactory.serverRegion", packageName.endsWith(".mk") ? 4 : 1);
 	}
 
 	// The carrier store's product code for each item.

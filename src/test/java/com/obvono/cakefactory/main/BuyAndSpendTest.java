@@ -1,0 +1,94 @@
+package com.obvono.cakefactory.main;
+
+import com.android.vending.billing.PlayStore;
+import com.android.vending.billing.util.IabHelper;
+import com.obvono.lib.AesCipher;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = EngineShadow.class)
+public class BuyAndSpendTest {
+	@After
+	public void stop() {
+		GameStart.server.stop();
+		System.clearProperty("cakefactory.serverRegion");
+	}
+
+	// The report's path is an emptied string: it fails as LoginTask handles a failure.
+	static void assertReportFailed() {
+		assertEquals("server error : (001)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertNull(GameStart.server.last("purchase"));
+	}
+
+	@Test
+	public void playPurchaseUnpaidThenPaid() throws Exception {
+		GameStart.launch(null);
+		GameStart.play("buyItem=10,false,0");
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		// The event page's link asks for the paid one.
+		IabHelper.payNextPurchase(true);
+		GameStart.play("showEventPage=1");
+		shadowOf(CakeFactoryMK.eventWebView).getWebViewClient().onPageStarted(CakeFactoryMK.eventWebView, GameStart.server.url() + "/cakefactory_v2/event_payment.php?payment=10", null);
+		GameStart.settle();
+		assertEquals("ItemPurchaseComplete", ShadowToast.getTextOfLatestToast());
+		assertReportFailed();
+	}
+
+	@Test
+	public void carrierPurchaseUnpaidThenPaid() throws Exception {
+		System.setProperty("cakefactory.serverRegion", "1");
+		GameStart.launch(null);
+		GameStart.play("buyItem=10,false,0");
+		assertEquals(258, GameStart.storeResult);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		PlayStore.payNext();
+		GameStart.play("buyItem=10,false,0");
+		assertEquals(256, GameStart.storeResult);
+		assertReportFailed();
+	}
+
+	// LoginTask's report branches, with the stand-in's URL: "0000::<cash>" or a failure code.
+	static void report(String type, String user) throws Exception {
+		String record = "s::" + user + "::::1::10::market::order";
+		String url = GameStart.server.url() + "/" + AesCipher.bytesToHex(new AesCipher().encrypt(record));
+		new LoginTask(GameStart.game.get()).execute(new String[] { url, type });
+		GameStart.settle();
+	}
+
+	@Test
+	public void reportReplies() throws Exception {
+		GameStart.launch(null);
+		String error = GameStart.game.get().getString(R.string.dialog_payment_error);
+		report("payment", BillingManager.userKey);
+		assertEquals("10", EngineShadow.last("nativeSetCash"));
+		assertEquals("ItemPurchaseComplete", ShadowToast.getTextOfLatestToast());
+		report("payment", "nobody");
+		assertEquals("-1", EngineShadow.last("nativeSetCash"));
+		assertEquals(error, ShadowToast.getTextOfLatestToast());
+		report("present", BillingManager.userKey);
+		assertEquals("20", EngineShadow.last("nativeSetCash"));
+		report("present", "nobody");
+		assertEquals("-1", EngineShadow.last("nativeSetCash"));
+		assertEquals(error, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void cashUseAndPurchaseAction() throws Exception {
+		GameStart.launch(null);
+		GameStart.play("useCash=1,2,3,4,5");
+		assertEquals("1;2;3;4;5", GameStart.server.last("cash_history.php").get("used_data"));
+		GameStart.play("purchaseAction=a::b::c::d::e::f");
+		assertEquals("a::b::c::d::e::f", GameStart.server.last("social_action.php").get("data"));
+	}
+}
