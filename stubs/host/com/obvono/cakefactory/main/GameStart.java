@@ -28,6 +28,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.android.vending.billing.util.IabHelper;
 import com.obvono.cakefactory.server.GameServerStub;
 
 import org.junit.Test;
@@ -194,12 +195,16 @@ public class GameStart {
 			}
 		}
 		Application app = RuntimeEnvironment.getApplication();
+		for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+			System.out.println("  activity started: " + started);
+		}
 		if (storeResult != 0) {
 			System.out.println("  store result: " + storeResult);
 			storeResult = 0;
 		}
-		for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
-			System.out.println("  activity started: " + started);
+		if (IabHelper.answer != null) {
+			System.out.println("  Play purchase: " + IabHelper.answer);
+			IabHelper.answer = null;
 		}
 		for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
 			System.out.println("  service started: " + started);

@@ -1,7 +1,7 @@
 // Stand-in for Google Play's in-app billing helper. Play itself is a billing service and is not
 // rebuilt: this one answers unpaid (the user cancelled) unless a test's own call to
 // payNextPurchase(true) makes the next purchase flow pay. A paid purchase is owned until it is
-// consumed. a() disposes the helper.
+// consumed. a() disposes the helper. answer is what the purchase screen answered last.
 package com.android.vending.billing.util;
 
 import android.app.Activity;
@@ -27,6 +27,8 @@ public class IabHelper {
 	static final Inventory owned = new Inventory();
 	static boolean paying = false;
 	static int orders = 0;
+	// What Play's purchase screen answered last, for the host to show.
+	public static String answer = null;
 
 	final Context context;
 	final String publicKey;
@@ -57,10 +59,12 @@ public class IabHelper {
 
 	public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener) {
 		if (!paying) {
+			answer = sku + " not paid";
 			listener.onIabPurchaseFinished(new IabResult(IabResult.USER_CANCELED, "User canceled."), null);
 			return;
 		}
 		paying = false;
+		answer = sku + " paid";
 		Purchase purchase = new Purchase("order." + (++orders), sku);
 		owned.purchases.put(sku, purchase);
 		listener.onIabPurchaseFinished(new IabResult(IabResult.OK, "Success"), purchase);
