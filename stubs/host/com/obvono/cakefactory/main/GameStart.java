@@ -12,6 +12,7 @@
 // Run: mvn -B -q test -Dtest=GameStart -Dplay="loadData"
 package com.obvono.cakefactory.main;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -30,6 +31,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.android.vending.billing.util.IabHelper;
 import com.obvono.cakefactory.server.GameServerStub;
 
 import org.junit.Test;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +62,7 @@ public class GameStart {
 	static int callsShown = 0;
 	static Dialog dialogShown = null;
 	static CharSequence toastShown = null;
+	static int storeResult = 0;
 
 	@Test
 	public void start() throws Exception {
@@ -172,6 +176,21 @@ public class GameStart {
 			}
 		}
 		settle();
+		// As the host does: runs a store activity the game started for its result, then hands the result back.
+		for (ShadowActivity.IntentForResult started; (started = shadowOf(game.get()).getNextStartedActivityForResult()) != null; ) {
+			if (started.intent.getComponent() == null) {
+				continue;
+			}
+			Activity store = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class), started.intent).setup().get();
+			for (int i = 0; i < 100 && !store.isFinishing(); i++) {
+				settle();
+			}
+			if (store.isFinishing()) {
+				storeResult = shadowOf(store).getResultCode();
+				shadowOf(game.get()).receiveResult(started.intent, storeResult, shadowOf(store).getResultIntent());
+				settle();
+			}
+		}
 	}
 
 	/** Prints what changed on the screen and what the engine received. */
@@ -207,6 +226,14 @@ public class GameStart {
 		Application app = RuntimeEnvironment.getApplication();
 		for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
 			System.out.println("  activity started: " + started);
+		}
+		if (storeResult != 0) {
+			System.out.println("  store result: " + storeResult);
+			storeResult = 0;
+		}
+		if (IabHelper.answer != null) {
+			System.out.println("  Play purchase: " + IabHelper.answer);
+			IabHelper.answer = null;
 		}
 		for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
 			System.out.println("  service started: " + started);
