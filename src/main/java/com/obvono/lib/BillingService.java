@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
-import com.android.vending.billing.PlayStore;
+import com.android.vending.billing.util.IabHelper;
+import com.android.vending.billing.util.Purchase;
 import com.obvono.lib.utils.PurchaseConfig;
 
 import java.util.ArrayList;
@@ -14,10 +15,13 @@ import java.util.List;
 public class BillingService {
 
 	private final Context context;
+	private final IabHelper helper;
 	private boolean asyncInProgress = false;
+	private boolean consumed = false;
 
 	public BillingService(Context context) {
 		this.context = context;
+		this.helper = new IabHelper(context, null);
 	}
 
 	public void startSetup(ResultListener listener) {
@@ -25,12 +29,13 @@ public class BillingService {
 	}
 
 	public void launchPurchaseFlow(Activity activity, String productId, int requestCode, PurchaseStepListener listener) {
-		String token = PlayStore.purchase(productId);
-		if (token == null) {
-			listener.onPurchaseStep(new PurchaseResult(1, "Purchase of " + productId + " was not paid"), null);
-		} else {
-			listener.onPurchaseStep(new PurchaseResult(0, "Success"), new Sku(productId, token));
-		}
+		helper.launchPurchaseFlow(activity, productId, requestCode, (result, purchase) -> {
+			if (result.c()) {
+				listener.onPurchaseStep(new PurchaseResult(1, "Purchase of " + productId + " was not paid"), null);
+			} else {
+				listener.onPurchaseStep(new PurchaseResult(0, "Success"), new Sku(productId, purchase.a()));
+			}
+		});
 	}
 
 	public void consumeAsync(Sku sku, PurchaseResultListener listener) {
@@ -45,7 +50,8 @@ public class BillingService {
 	}
 
 	void consume(Sku sku) throws LibraryException {
-		if (!PlayStore.consume(sku.token)) {
+		helper.consumeAsync(new Purchase(sku.token, sku.getSku()), (purchase, result) -> consumed = result.b());
+		if (!consumed) {
 			throw new LibraryException(new PurchaseResult(8, "Error consuming sku " + sku.getSku()));
 		}
 	}

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
-import com.android.vending.billing.PlayStore;
+import com.android.vending.billing.util.IabHelper;
 import com.cynetix.iap.IapStore;
 import com.cynetix.lguiab.LguStore;
 import com.kt.olleh.inapp.OllehStore;
@@ -106,7 +106,7 @@ public class InAppActivityTest {
 		assertTrue(store.isFinishing());
 		assertEquals(258, shadowOf(store).getResultCode());
 		assertEquals("Purchase of mk.500 was not paid", CommonUtils.getResultData(258, shadowOf(store).getResultIntent()));
-		PlayStore.payNext();
+		IabHelper.payNextPurchase(true);
 		store = purchase("", InAppActivityMK.class);
 		for (int i = 0; i < 200 && !store.isFinishing(); i++) {
 			Thread.sleep(10);

@@ -1,6 +1,5 @@
 package com.obvono.cakefactory.main;
 
-import com.android.vending.billing.PlayStore;
 import com.android.vending.billing.util.IabHelper;
 import com.obvono.lib.AesCipher;
 
@@ -52,7 +51,7 @@ public class BuyAndSpendTest {
 		GameStart.play("buyItem=10,false,0");
 		assertEquals(258, GameStart.storeResult);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		PlayStore.payNext();
+		IabHelper.payNextPurchase(true);
 		GameStart.play("buyItem=10,false,0");
 		assertEquals(256, GameStart.storeResult);
 		assertReportFailed();
