@@ -5,7 +5,8 @@
 // and each call the engine received. A request is "name=arg,arg" and requests are split by ";".
 // A name starting with @ is done by the host instead: @back (back key), @ok / @no (a button of
 // the dialog shown), @offline (the network is lost), @push=<message> and @register=<id> (the push
-// service's broadcasts), @alarm=<kind> (the alarm goes off).
+// service's broadcasts), @alarm=<kind> (the alarm goes off), @page=<page> (the social page goes
+// to webBaseUrl + page, as a link clicked would), @install=<package> (the package is installed).
 // Run: mvn -B -q test -Dtest=GameStart -Dplay="loadData"
 package com.obvono.cakefactory.main;
 
@@ -18,6 +19,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -125,6 +127,12 @@ public class GameStart {
 			app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setClass(app, GCMReceiver.class).putExtra("msg", args[0]));
 		} else if (name.equals("@register")) {
 			app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").setClass(app, GCMReceiver.class).putExtra("registration_id", args[0]));
+		} else if (name.equals("@page")) {
+			shadowOf(CakeFactoryMK.webView).getWebViewClient().onPageStarted(CakeFactoryMK.webView, CakeFactoryMK.webBaseUrl + args[0], null);
+		} else if (name.equals("@install")) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = args[0];
+			shadowOf(app.getPackageManager()).installPackage(info);
 		} else if (name.equals("@alarm")) {
 			AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 			shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());

@@ -4,7 +4,8 @@
 // friends, invites, address, agreement, nickname, profile image, messages, push ids. A user is the
 // "userKey::mac" that a request carries (kid or device); login hands out its gzm id and code.
 // Encrypted values are read back with the AES settings of com.obvono.lib.AesCipher.
-// Test hooks: set(name, value) for the login reply fields, last(page) for what a page received.
+// Test hooks: set(name, value) for the login reply fields, last(page) for what a page received;
+// set("fail", page) makes that page answer a bad status ("0001;0:0").
 // Alone: java stubs/host/com/obvono/cakefactory/server/GameServerStub.java [port [bindHost]]
 package com.obvono.cakefactory.server;
 
@@ -112,6 +113,7 @@ public class GameServerStub {
 				: p.containsKey("kid") || page.equals("login.php") ? user(p.get("kid"), 1) : null, f;
 		String d = p.getOrDefault("data", "");
 		String[] t;
+		if (page.equals(conf.get("fail"))) return "0001;0:0";
 		switch (page) {
 		case "login.php":
 			return String.join(";", conf.get("status"),
