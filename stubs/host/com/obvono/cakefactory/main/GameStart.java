@@ -6,7 +6,8 @@
 // A name starting with @ is done by the host instead: @back (back key), @ok / @no (a button of
 // the dialog shown), @offline (the network is lost), @push=<message> and @register=<id> (the push
 // service's broadcasts), @alarm=<kind> (the alarm goes off), @page=<path> (a link followed on the
-// page shown), @player=<key>,<data> (another player's device saves its game data).
+// page shown), @player=<key>,<data> (another player's device saves its game data),
+// @install=<package> (the package is installed).
 // -Dserver=name=value,... sets the server stand-in before the login (GameServerStub.set; down=1
 // leaves the server unreachable).
 // Run: mvn -B -q test -Dtest=GameStart -Dplay="loadData"
@@ -22,6 +23,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -44,12 +46,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +67,7 @@ public class GameStart {
 	static Dialog dialogShown = null;
 	static CharSequence toastShown = null;
 	static int storeResult = 0;
+	static final AtomicInteger tasksRunning = new AtomicInteger();
 
 	@Test
 	public void start() throws Exception {
@@ -97,6 +102,17 @@ public class GameStart {
 		callsShown = 0;
 		dialogShown = null;
 		toastShown = null;
+		// Tasks run on AsyncTask's serial executor, counted from their start so that settle() waits for each.
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			tasksRunning.incrementAndGet();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					tasksRunning.decrementAndGet();
+				}
+			});
+		});
 		server = GameServerStub.start(0);
 		ServerConfig.serverHost = server.host();
 		ServerConfig.registerDeviceUrl = "http://" + server.host() + "/cakefactory_v2/common/register_device.php?data=";
@@ -121,7 +137,7 @@ public class GameStart {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		for (int quiet = 0, i = 0; quiet < 3 && i < 1500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+			quiet = tasksRunning.get() == 0 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
 			Thread.sleep(10);
 		}
 	}
@@ -134,7 +150,7 @@ public class GameStart {
 		if (name.equals("@back")) {
 			game.get().onBackPressed();
 		} else if (name.equals("@ok") || name.equals("@no")) {
-			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(name.equals("@ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+			((AlertDialog) shownDialog()).getButton(name.equals("@ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
 		} else if (name.equals("@offline")) {
 			NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
 			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
@@ -160,6 +176,10 @@ public class GameStart {
 			client.onPageFinished(view, url);
 		} else if (name.equals("@player")) {
 			SyncDataTask.post("save_data.php", "kid=" + SyncDataTask.encode("0::" + args[0] + "::mac") + "&data=" + SyncDataTask.encode(args[1]));
+		} else if (name.equals("@install")) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = args[0];
+			shadowOf(app.getPackageManager()).installPackage(info);
 		} else if (name.equals("@alarm")) {
 			AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 			shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
@@ -193,13 +213,24 @@ public class GameStart {
 		}
 	}
 
+	/** The dialog on the screen: the last one shown that is still showing, or null. */
+	public static Dialog shownDialog() {
+		java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
+	}
+
 	/** Prints what changed on the screen and what the engine received. */
 	static void show(String step) {
 		System.out.println("== " + step);
 		while (callsShown < EngineShadow.calls.size()) {
 			System.out.println("  engine <- " + EngineShadow.calls.get(callsShown++));
 		}
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = shownDialog();
 		if (dialog != null && dialog != dialogShown && dialog.isShowing()) {
 			dialogShown = dialog;
 			TextView message = dialog.findViewById(android.R.id.message);
