@@ -5,7 +5,11 @@
 // and each call the engine received. A request is "name=arg,arg" and requests are split by ";".
 // A name starting with @ is done by the host instead: @back (back key), @ok / @no (a button of
 // the dialog shown), @offline (the network is lost), @push=<message> and @register=<id> (the push
-// service's broadcasts), @alarm (the next alarm goes off).
+// service's broadcasts), @alarm (the next alarm goes off), @page=<path> (a link followed on the
+// page shown), @player=<key>,<data> (another player's device saves its game data),
+// @install=<package> (the package is installed).
+// -Dserver=name=value,... sets the server stand-in before the login (GameServerStub.set; down=1
+// leaves the server unreachable).
 // Run: mvn -B -q test -Dtest=GameStart -Dplay="loadData"
 package com.obvono.cakefactory.main;
 
@@ -21,6 +25,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -30,6 +35,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.android.vending.billing.util.IabHelper;
 import com.obvono.cakefactory.server.GameServerStub;
 
 import org.junit.Test;
@@ -39,9 +45,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +58,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,10 +75,12 @@ public class GameStart {
 	/** The last push popup opened and the last alarm service run. */
 	public static Activity popup;
 	public static Service service;
+	static int storeResult = 0;
+	static final AtomicInteger tasksRunning = new AtomicInteger();
 
 	@Test
 	public void start() throws Exception {
-		launch(System.getProperty("launch"));
+		launch(System.getProperty("launch"), System.getProperty("server", "").split("[=,]"));
 		show("start");
 		String play = System.getProperty("play", "");
 		for (String request : play.split(";")) {
@@ -81,8 +92,11 @@ public class GameStart {
 		server.stop();
 	}
 
-	/** Starts the server stand-in and the game, and waits for the login. */
-	public static CakeFactoryMK launch(String launchLink) throws Exception {
+	/**
+	 * Starts the server stand-in and the game, and waits for the login. settings are pairs of the
+	 * server's settings (GameServerStub.set) made before the login; "down", "1" stops the server.
+	 */
+	public static CakeFactoryMK launch(String launchLink, String... settings) throws Exception {
 		// A new game: the activity's static state as it is declared, whatever an earlier run left.
 		for (Field field : CakeFactoryMK.class.getDeclaredFields()) {
 			int mods = field.getModifiers();
@@ -92,14 +106,33 @@ public class GameStart {
 						: type == int.class ? (Object) 0 : type == String.class ? "" : null);
 			}
 		}
+		ServerConfig.publicKey = ServerConfig.NO_KEY;
 		EngineShadow.calls.clear();
 		callsShown = 0;
 		dialogShown = null;
 		toastShown = null;
 		pushIdShown = null;
+		// Tasks run on AsyncTask's serial executor, counted from their start so that settle() waits for each.
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			tasksRunning.incrementAndGet();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					tasksRunning.decrementAndGet();
+				}
+			});
+		});
 		server = GameServerStub.start(0);
 		ServerConfig.serverHost = server.host();
 		ServerConfig.registerDeviceUrl = "http://" + server.host() + "/cakefactory_v2/common/register_device.php?data=";
+		for (int i = 0; i + 1 < settings.length; i += 2) {
+			if (settings[i].equals("down")) {
+				server.stop();
+			} else {
+				server.set(settings[i], settings[i + 1]);
+			}
+		}
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		if (launchLink != null) {
 			intent.setData(Uri.parse(launchLink));
@@ -114,7 +147,7 @@ public class GameStart {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		for (int quiet = 0, i = 0; quiet < 3 && i < 1500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+			quiet = tasksRunning.get() == 0 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
 			Thread.sleep(10);
 		}
 	}
@@ -127,7 +160,7 @@ public class GameStart {
 		if (name.equals("@back")) {
 			game.get().onBackPressed();
 		} else if (name.equals("@ok") || name.equals("@no")) {
-			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(name.equals("@ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+			((AlertDialog) shownDialog()).getButton(name.equals("@ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
 		} else if (name.equals("@offline")) {
 			NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
 			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
@@ -136,17 +169,38 @@ public class GameStart {
 			app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setClass(app, GCMReceiver.class).putExtra("msg", args[0]));
 			settle();
 			// Android opens the activity the receiver started: the one its component name resolves to.
-			Intent started = shadowOf(app).peekNextStartedActivity();
+			Intent started = shadowOf(app).getNextStartedActivityForResult().intent;
 			ActivityInfo info = app.getPackageManager().resolveActivity(started, 0).activityInfo;
 			popup = Robolectric.buildActivity(Class.forName(info.targetActivity != null ? info.targetActivity : info.name).asSubclass(Activity.class), started).setup().get();
 		} else if (name.equals("@register")) {
 			app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").setClass(app, GCMReceiver.class).putExtra("registration_id", args[0]));
+		} else if (name.equals("@page")) {
+			// A link followed on the page shown (event page over social page): the server serves it
+			// and the view's client sees it as a running page would.
+			WebView view = CakeFactoryMK.eventWebView.getVisibility() == View.VISIBLE ? CakeFactoryMK.eventWebView : CakeFactoryMK.webView;
+			String url = server.url() + "/cakefactory_v2/" + args[0];
+			try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+				in.readAllBytes();
+			} catch (java.io.IOException e) {
+				System.out.println("  page not served: " + url);
+			}
+			android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+			client.shouldOverrideUrlLoading(view, url);
+			client.onPageStarted(view, url, null);
+			client.onLoadResource(view, url);
+			client.onPageFinished(view, url);
+		} else if (name.equals("@player")) {
+			SyncDataTask.post("save_data.php", "kid=" + SyncDataTask.encode("0::" + args[0] + "::mac") + "&data=" + SyncDataTask.encode(args[1]));
+		} else if (name.equals("@install")) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = args[0];
+			shadowOf(app.getPackageManager()).installPackage(info);
 		} else if (name.equals("@alarm")) {
 			AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 			shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
 			// Android runs the service the alarm started; its worker posts the notification and stops it
 			// 5 s later: the clock is moved on and the worker woken on its binder until it stops.
-			Intent started = shadowOf(app).peekNextStartedService();
+			Intent started = shadowOf(app).getAllStartedServices().get(shadowOf(app).getAllStartedServices().size() - 1);
 			service = Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started).create().startCommand(0, 1).get();
 			Thread worker = (Thread) service.getClass().getDeclaredField("workerThread").get(service);
 			Object binder = service.getClass().getDeclaredField("binder").get(service);
@@ -170,6 +224,32 @@ public class GameStart {
 			}
 		}
 		settle();
+		// As the host does: runs a store activity the game started for its result, then hands the result back.
+		for (ShadowActivity.IntentForResult started; (started = shadowOf(game.get()).getNextStartedActivityForResult()) != null; ) {
+			if (started.intent.getComponent() == null || started.requestCode < 0) {
+				continue;
+			}
+			Activity store = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class), started.intent).setup().get();
+			for (int i = 0; i < 100 && !store.isFinishing(); i++) {
+				settle();
+			}
+			if (store.isFinishing()) {
+				storeResult = shadowOf(store).getResultCode();
+				shadowOf(game.get()).receiveResult(started.intent, storeResult, shadowOf(store).getResultIntent());
+				settle();
+			}
+		}
+	}
+
+	/** The dialog on the screen: the last one shown that is still showing, or null. */
+	public static Dialog shownDialog() {
+		java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
 	}
 
 	/** Prints what changed on the screen and what the engine received. */
@@ -178,7 +258,7 @@ public class GameStart {
 		while (callsShown < EngineShadow.calls.size()) {
 			System.out.println("  engine <- " + EngineShadow.calls.get(callsShown++));
 		}
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = shownDialog();
 		if (dialog != null && dialog != dialogShown && dialog.isShowing()) {
 			dialogShown = dialog;
 			TextView message = dialog.findViewById(android.R.id.message);
@@ -205,6 +285,14 @@ public class GameStart {
 		Application app = RuntimeEnvironment.getApplication();
 		for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
 			System.out.println("  activity started: " + started);
+		}
+		if (storeResult != 0) {
+			System.out.println("  store result: " + storeResult);
+			storeResult = 0;
+		}
+		if (IabHelper.answer != null) {
+			System.out.println("  Play purchase: " + IabHelper.answer);
+			IabHelper.answer = null;
 		}
 		for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
 			System.out.println("  service started: " + started);

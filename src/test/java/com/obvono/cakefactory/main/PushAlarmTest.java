@@ -117,15 +117,16 @@ public class PushAlarmTest {
 	}
 
 	@Test
-	public void pushPopupWithSndMsgOpensTheGameOnOkAndClosesAfterTenSeconds() {
+	public void pushPopupWithSndMsgClosesAfterTenSecondsAndOpensTheGameOnOk() {
 		PushPopup popup = Robolectric.buildActivity(PushPopup.class, new Intent().putExtra("sndMsg", "hi")).setup().get();
 		assertEquals("hi", shadowOf(PushPopup.currentDialog).getMessage());
-		PushPopup.currentDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(popup.isFinishing());
-		assertEquals(CakeFactoryMK.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		popup = Robolectric.buildActivity(PushPopup.class, new Intent().putExtra("sndMsg", "hi")).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertTrue(popup.isFinishing());
+		popup = Robolectric.buildActivity(PushPopup.class, new Intent().putExtra("sndMsg", "hi")).setup().get();
+		PushPopup.currentDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(popup.isFinishing());
+		assertEquals(CakeFactoryMK.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
