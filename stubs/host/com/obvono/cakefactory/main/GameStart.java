@@ -4,8 +4,8 @@
 // engine would (a static method of CakeFactoryMK), and prints after each what the screen shows
 // and each call the engine received. A request is "name=arg,arg" and requests are split by ";".
 // A name starting with @ is done by the host instead: @back (back key), @ok / @no (a button of
-// the dialog shown), @offline (the network is lost), @push=<message> and @register=<id> (the push
-// service's broadcasts), @alarm (the next alarm goes off), @page=<path> (a link followed on the
+// the dialog shown), @offline (the network is lost), @push=<message>, @message=<a friend's
+// message> and @register=<id> (the push service's broadcasts), @alarm (the next alarm goes off), @page=<path> (a link followed on the
 // page shown), @player=<key>,<data> (another player's device saves its game data),
 // @install=<package> (the package is installed).
 // -Dserver=name=value,... sets the server stand-in before the login (GameServerStub.set; down=1
@@ -165,8 +165,8 @@ public class GameStart {
 			NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
 			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
 					.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
-		} else if (name.equals("@push")) {
-			app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setClass(app, GCMReceiver.class).putExtra("msg", args[0]));
+		} else if (name.equals("@push") || name.equals("@message")) {
+			app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setClass(app, GCMReceiver.class).putExtra(name.equals("@push") ? "msg" : "sndMsg", args[0]));
 			settle();
 			// Android opens the activity the receiver started: the one its component name resolves to.
 			Intent started = shadowOf(app).getNextStartedActivityForResult().intent;

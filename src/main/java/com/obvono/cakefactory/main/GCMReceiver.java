@@ -220,6 +220,9 @@ public class GCMReceiver extends BroadcastReceiver
 	{
 		if (intent.getAction().equals("com.google.android.c2dm.intent.REGISTRATION"))
 			onRegistration(context, intent);
+		//// 친구가 보낸 메시지(sndMsg)는 PushPopup으로 띄운다.
+		else if (intent.getAction().equals("com.google.android.c2dm.intent.RECEIVE") && intent.hasExtra("sndMsg"))
+			context.startActivity(new Intent(context, PushPopup.class).putExtras(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		else if (intent.getAction().equals("com.google.android.c2dm.intent.RECEIVE"))
 			onMessageReceived(context, intent);
 	}

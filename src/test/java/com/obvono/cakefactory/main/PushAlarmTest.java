@@ -117,15 +117,15 @@ public class PushAlarmTest {
 	}
 
 	@Test
-	public void pushPopupWithSndMsgClosesAfterTenSecondsAndOpensTheGameOnOk() {
-		PushPopup popup = Robolectric.buildActivity(PushPopup.class, new Intent().putExtra("sndMsg", "hi")).setup().get();
+	public void friendsMessageOpensPushPopupThatClosesAfterTenSecondsAndOpensTheGameOnOk() throws Exception {
+		GameStart.play("@message=hi");
+		assertEquals(PushPopup.class, GameStart.popup.getClass());
 		assertEquals("hi", shadowOf(PushPopup.currentDialog).getMessage());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-		assertTrue(popup.isFinishing());
-		popup = Robolectric.buildActivity(PushPopup.class, new Intent().putExtra("sndMsg", "hi")).setup().get();
-		PushPopup.currentDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(popup.isFinishing());
+		assertTrue(GameStart.popup.isFinishing());
+		GameStart.play("@message=hi");
+		GameStart.play("@ok");
+		assertTrue(GameStart.popup.isFinishing());
 		assertEquals(CakeFactoryMK.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
