@@ -9,7 +9,8 @@
 // page shown), @player=<key>,<data> (another player's device saves its game data),
 // @install=<package> (the package is installed).
 // -Dserver=name=value,... sets the server stand-in before the login (GameServerStub.set; down=1
-// leaves the server unreachable).
+// leaves the server unreachable). -Dsim=<operator> is the SIM's operator (45005 SKT, 45008 KT,
+// 45006 LG U+), which chooses the carrier store.
 // Run: mvn -B -q test -Dtest=GameStart -Dplay="loadData"
 package com.obvono.cakefactory.main;
 
@@ -31,6 +32,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -76,6 +78,8 @@ public class GameStart {
 	public static Activity popup;
 	public static Service service;
 	static int storeResult = 0;
+	static Activity store = null;
+	static Intent storeRequest = null;
 	static final AtomicInteger tasksRunning = new AtomicInteger();
 
 	@Test
@@ -111,6 +115,7 @@ public class GameStart {
 		callsShown = 0;
 		dialogShown = null;
 		toastShown = null;
+		store = null;
 		pushIdShown = null;
 		// Tasks run on AsyncTask's serial executor, counted from their start so that settle() waits for each.
 		ShadowPausedAsyncTask.overrideExecutor(task -> {
@@ -137,6 +142,10 @@ public class GameStart {
 		if (launchLink != null) {
 			intent.setData(Uri.parse(launchLink));
 		}
+		if (System.getProperty("sim") != null) {
+			TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+			shadowOf(phone).setSimOperator(System.getProperty("sim"));
+		}
 		game = Robolectric.buildActivity(CakeFactoryMK.class, intent).setup();
 		settle();
 		return game.get();
@@ -160,7 +169,11 @@ public class GameStart {
 		if (name.equals("@back")) {
 			game.get().onBackPressed();
 		} else if (name.equals("@ok") || name.equals("@no")) {
-			((AlertDialog) shownDialog()).getButton(name.equals("@ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+			if (shownDialog() == null) {
+				System.out.println("  no dialog to answer");
+			} else {
+				((AlertDialog) shownDialog()).getButton(name.equals("@ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+			}
 		} else if (name.equals("@offline")) {
 			NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
 			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
@@ -224,20 +237,22 @@ public class GameStart {
 			}
 		}
 		settle();
-		// As the host does: runs a store activity the game started for its result, then hands the result back.
+		// As the host does: runs a store activity the game started for its result and, once it
+		// finishes (maybe after a later step), hands the result back.
 		for (ShadowActivity.IntentForResult started; (started = shadowOf(game.get()).getNextStartedActivityForResult()) != null; ) {
-			if (started.intent.getComponent() == null || started.requestCode < 0) {
-				continue;
+			if (started.intent.getComponent() != null && started.requestCode >= 0) {
+				storeRequest = started.intent;
+				store = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class), started.intent).setup().get();
+				for (int i = 0; i < 100 && !store.isFinishing(); i++) {
+					settle();
+				}
 			}
-			Activity store = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class), started.intent).setup().get();
-			for (int i = 0; i < 100 && !store.isFinishing(); i++) {
-				settle();
-			}
-			if (store.isFinishing()) {
-				storeResult = shadowOf(store).getResultCode();
-				shadowOf(game.get()).receiveResult(started.intent, storeResult, shadowOf(store).getResultIntent());
-				settle();
-			}
+		}
+		if (store != null && store.isFinishing()) {
+			storeResult = shadowOf(store).getResultCode();
+			shadowOf(game.get()).receiveResult(storeRequest, storeResult, shadowOf(store).getResultIntent());
+			store = null;
+			settle();
 		}
 	}
 
