@@ -14,7 +14,7 @@ public class GzBaseActivity extends Activity {
 
 	volatile boolean isStartGCM = false;
 	Intent gcmRequest = null;
-	private ResultReceiver resultReceiver = null;
+	ResultReceiver resultReceiver = null;
 
 	// For purchases this activity starts itself with CommonUtils.startPurchase(this, true, ...).
 	public void setResultHandler(ResultHandler handler) {
