@@ -35,7 +35,6 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.android.vending.billing.util.IabHelper;
 import com.obvono.cakefactory.server.GameServerStub;
@@ -71,6 +70,7 @@ public class GameStart {
 	public static ActivityController<CakeFactoryMK> game;
 	static final java.util.List<String> NEW_GAME_TRUE = java.util.Arrays.asList("loginValid", "serverOk", "isNetworkConnected");
 	static int callsShown = 0;
+	static int requestsShown = 0;
 	static Dialog dialogShown = null;
 	static CharSequence toastShown = null;
 	static String pushIdShown = null;
@@ -113,6 +113,7 @@ public class GameStart {
 		ServerConfig.publicKey = ServerConfig.NO_KEY;
 		EngineShadow.calls.clear();
 		callsShown = 0;
+		requestsShown = 0;
 		dialogShown = null;
 		toastShown = null;
 		store = null;
@@ -273,12 +274,13 @@ public class GameStart {
 		while (callsShown < EngineShadow.calls.size()) {
 			System.out.println("  engine <- " + EngineShadow.calls.get(callsShown++));
 		}
+		while (requestsShown < server.log.size()) {
+			System.out.println("  server <- " + server.log.get(requestsShown++));
+		}
 		Dialog dialog = shownDialog();
 		if (dialog != null && dialog != dialogShown && dialog.isShowing()) {
 			dialogShown = dialog;
-			TextView message = dialog.findViewById(android.R.id.message);
-			System.out.println("  dialog: " + (dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog).getTitle() + " / " : "")
-					+ (message != null ? message.getText() : ""));
+			System.out.println("  dialog: " + (dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog).getTitle() + " / " + shadowOf((AlertDialog) dialog).getMessage() : dialog));
 		}
 		CharSequence toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null && toast != toastShown) {

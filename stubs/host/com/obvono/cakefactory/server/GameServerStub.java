@@ -39,6 +39,8 @@ public class GameServerStub {
 	final Map<String, User> users = new LinkedHashMap<>();
 	final Map<String, String> conf = new HashMap<>(), pushIds = new HashMap<>();
 	final Map<String, Map<String, String>> received = new HashMap<>();
+	// Each request: the page and its decoded parameters, in order.
+	public final List<String> log = Collections.synchronizedList(new ArrayList<>());
 	final Random random = new Random();
 
 	GameServerStub(String host, int port) throws IOException {
@@ -94,6 +96,7 @@ public class GameServerStub {
 			page = "purchase";
 		}
 		received.put(page, p);
+		log.add(page + " " + p);
 		String reply = null;
 		try {
 			if (!page.equals("profile_img.php")) reply = reply(page, p, file, body);
