@@ -2,9 +2,11 @@ package com.obvono.lib;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 
 import com.android.vending.billing.util.IabHelper;
+import com.android.vending.billing.util.IabResult;
 import com.android.vending.billing.util.Purchase;
 import com.obvono.lib.utils.PurchaseConfig;
 
@@ -24,33 +26,59 @@ public class BillingService {
 		this.helper = new IabHelper(context, null);
 	}
 
-	public void startSetup(ResultListener listener) {
-		listener.onResult(new PurchaseResult(0, "Setup successful."));
-	}
-
-	public void launchPurchaseFlow(Activity activity, String productId, int requestCode, PurchaseStepListener listener) {
-		helper.launchPurchaseFlow(activity, productId, requestCode, (result, purchase) -> {
-			if (result.c()) {
-				listener.onPurchaseStep(new PurchaseResult(1, "Purchase of " + productId + " was not paid"), null);
-			} else {
-				listener.onPurchaseStep(new PurchaseResult(0, "Success"), new Sku(productId, purchase.a()));
+	public void startSetup(final ResultListener listener) {
+		helper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
+			@Override
+			public void onIabSetupFinished(IabResult result) {
+				listener.onResult(new PurchaseResult(result.b() ? 0 : 1, result.toString()));
 			}
 		});
 	}
 
+	// Play answers the activity's onActivityResult, which hands the answer on here.
+	public void launchPurchaseFlow(Activity activity, final String productId, int requestCode, final PurchaseStepListener listener) {
+		helper.launchPurchaseFlow(activity, productId, requestCode, new IabHelper.OnIabPurchaseFinishedListener() {
+			@Override
+			public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
+				if (result.c()) {
+					listener.onPurchaseStep(new PurchaseResult(1, "Purchase of " + productId + " was not paid"), null);
+				} else {
+					listener.onPurchaseStep(new PurchaseResult(0, "Success"), new Sku(productId, purchase.a()));
+				}
+			}
+		});
+	}
+
+	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+		return helper.handleActivityResult(requestCode, resultCode, data);
+	}
+
 	public void consumeAsync(Sku sku, PurchaseResultListener listener) {
+		List skus = new ArrayList();
+		skus.add(sku);
+		consumeAsync(skus, listener, null);
+	}
+
+	public void consumeAsync(List skus, BatchResultListener listener) {
+		consumeAsync(skus, null, listener);
+	}
+
+	private void consumeAsync(List skus, PurchaseResultListener listener, BatchResultListener batchListener) {
 		if (asyncInProgress) {
 			throw new IllegalStateException("a consume is already in progress");
 		}
 		asyncInProgress = true;
 		PurchaseConfig.baseCode = PurchaseConfig.codeConsume;
-		List skus = new ArrayList();
-		skus.add(sku);
-		new Thread(new ConsumeTask(this, skus, listener, new Handler(context.getMainLooper()), null)).start();
+		new Thread(new ConsumeTask(this, skus, listener, new Handler(context.getMainLooper()), batchListener)).start();
 	}
 
 	void consume(Sku sku) throws LibraryException {
-		helper.consumeAsync(new Purchase(sku.token, sku.getSku()), (purchase, result) -> consumed = result.b());
+		helper.consumeAsync(new Purchase(sku.token, sku.getSku()), new IabHelper.OnConsumeFinishedListener() {
+			@Override
+			public void onConsumeFinished(Purchase purchase, IabResult result) {
+				consumed = result.b();
+			}
+		});
 		if (!consumed) {
 			throw new LibraryException(new PurchaseResult(8, "Error consuming sku " + sku.getSku()));
 		}

@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import com.obvono.lib.utils.PurchaseConfig;
 
-// Market (Google Play) purchase: set up (MkRequestListener), buy (MkStepListener), consume
-// (MkResultListener), which sets the result.
+// Market (Google Play) purchase: set up (MkRequestListener), buy (MkStepListener) once Play's
+// purchase screen answers, consume (MkResultListener), which sets the result.
 public class InAppActivityMK extends Activity {
 
 	BillingService billingService;
@@ -28,6 +28,18 @@ public class InAppActivityMK extends Activity {
 		resultIntent.putExtra("productID", productId);
 		billingService = new BillingService(this);
 		billingService.startSetup(new MkRequestListener(this));
+		finishIfFailed();
+	}
+
+	// Play's answer to the purchase screen goes to the billing helper.
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		billingService.handleActivityResult(requestCode, resultCode, data);
+		finishIfFailed();
+	}
+
+	void finishIfFailed() {
 		if (purchaseFailed) {
 			resultIntent.putExtra("ErrorMsg", failureMessage);
 			setResult(258, resultIntent);

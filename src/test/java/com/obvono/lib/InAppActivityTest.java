@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class InAppActivityTest {
@@ -100,19 +103,59 @@ public class InAppActivityTest {
 		assertPaid(purchase("45006", InAppActivityLGT.class), "lgt.500");
 	}
 
+	// Play's purchase screen answers the activity that started it, as the host runs it.
+	static Instrumentation.ActivityResult answerPlay(Activity caller) {
+		Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+		Instrumentation.ActivityResult answer = IabHelper.purchaseScreen(request);
+		shadowOf(caller).receiveResult(request, answer.getResultCode(), answer.getResultData());
+		return answer;
+	}
+
+	static void waitFor(Activity store) throws InterruptedException {
+		for (int i = 0; i < 200 && !store.isFinishing(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	@Test
 	public void marketConsumesThePaidPurchase() throws Exception {
 		Activity store = purchase("", InAppActivityMK.class);
+		assertFalse(store.isFinishing());
+		answerPlay(store);
 		assertTrue(store.isFinishing());
 		assertEquals(258, shadowOf(store).getResultCode());
 		assertEquals("Purchase of mk.500 was not paid", CommonUtils.getResultData(258, shadowOf(store).getResultIntent()));
 		IabHelper.payNextPurchase(true);
 		store = purchase("", InAppActivityMK.class);
-		for (int i = 0; i < 200 && !store.isFinishing(); i++) {
+		answerPlay(store);
+		waitFor(store);
+		assertPaid(store, "mk.500");
+	}
+
+	@Test
+	public void batchConsumeGivesEachPurchaseItsResult() throws Exception {
+		final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		final BillingService billing = new BillingService(caller);
+		final List<Sku> bought = new ArrayList<Sku>();
+		for (String product : new String[] {"mk.100", "mk.500"}) {
+			IabHelper.payNextPurchase(true);
+			billing.launchPurchaseFlow(caller, product, 10001, (result, sku) -> bought.add(sku));
+			Instrumentation.ActivityResult answer = answerPlay(caller);
+			billing.handleActivityResult(10001, answer.getResultCode(), answer.getResultData());
+		}
+		bought.add(new Sku("mk.900", "order.none"));
+		final List<Object> results = new ArrayList<Object>();
+		billing.consumeAsync(bought, (skus, each) -> results.addAll(each));
+		for (int i = 0; i < 200 && results.isEmpty(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertPaid(store, "mk.500");
+		assertEquals("mk.500", bought.get(1).getSku());
+		assertEquals(3, results.size());
+		assertTrue(((PurchaseResult) results.get(0)).isSuccess());
+		assertTrue(((PurchaseResult) results.get(1)).isSuccess());
+		assertEquals("Error consuming sku mk.900", ((PurchaseResult) results.get(2)).message);
 	}
 
 	@Test(expected = PurchaseException.class)

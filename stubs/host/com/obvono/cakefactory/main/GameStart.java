@@ -19,6 +19,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -110,7 +111,6 @@ public class GameStart {
 						: type == int.class ? (Object) 0 : type == String.class ? "" : null);
 			}
 		}
-		ServerConfig.publicKey = ServerConfig.NO_KEY;
 		EngineShadow.calls.clear();
 		callsShown = 0;
 		requestsShown = 0;
@@ -163,6 +163,7 @@ public class GameStart {
 	}
 
 	/** Makes one request: an engine request, or a host event starting with @. */
+	@SuppressWarnings("unchecked")
 	public static void play(String request) throws Exception {
 		String name = request.split("=", 2)[0];
 		String[] args = request.contains("=") ? request.split("=", 2)[1].split(",", -1) : new String[0];
@@ -170,10 +171,16 @@ public class GameStart {
 		if (name.equals("@back")) {
 			game.get().onBackPressed();
 		} else if (name.equals("@ok") || name.equals("@no")) {
+			boolean popupOpen = popup != null && !popup.isFinishing();
 			if (shownDialog() == null) {
 				System.out.println("  no dialog to answer");
 			} else {
 				((AlertDialog) shownDialog()).getButton(name.equals("@ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+			}
+			// Android runs the game that a push popup's OK starts, in this same process.
+			settle();
+			if (popupOpen && popup.isFinishing() && shadowOf(app).peekNextStartedActivity() != null) {
+				game = (ActivityController<CakeFactoryMK>) run(shadowOf(app).peekNextStartedActivity());
 			}
 		} else if (name.equals("@offline")) {
 			NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
@@ -182,10 +189,7 @@ public class GameStart {
 		} else if (name.equals("@push") || name.equals("@message")) {
 			app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setClass(app, GCMReceiver.class).putExtra(name.equals("@push") ? "msg" : "sndMsg", args[0]));
 			settle();
-			// Android opens the activity the receiver started: the one its component name resolves to.
-			Intent started = shadowOf(app).getNextStartedActivityForResult().intent;
-			ActivityInfo info = app.getPackageManager().resolveActivity(started, 0).activityInfo;
-			popup = Robolectric.buildActivity(Class.forName(info.targetActivity != null ? info.targetActivity : info.name).asSubclass(Activity.class), started).setup().get();
+			popup = run(shadowOf(app).getNextStartedActivityForResult().intent).get();
 		} else if (name.equals("@register")) {
 			app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").setClass(app, GCMReceiver.class).putExtra("registration_id", args[0]));
 		} else if (name.equals("@page")) {
@@ -226,8 +230,10 @@ public class GameStart {
 				worker.join(10);
 			}
 		} else {
+			boolean found = false;
 			for (Method method : CakeFactoryMK.class.getDeclaredMethods()) {
 				if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+					found = true;
 					Object[] values = new Object[args.length];
 					for (int i = 0; i < args.length; i++) {
 						Class<?> type = method.getParameterTypes()[i];
@@ -236,18 +242,26 @@ public class GameStart {
 					method.invoke(null, values);
 				}
 			}
+			if (!found) {
+				System.out.println("  no request " + name + " with " + args.length + " values");
+			}
 		}
 		settle();
-		// As the host does: runs a store activity the game started for its result and, once it
-		// finishes (maybe after a later step), hands the result back.
+		// As the host does: runs what was started for a result. Play's purchase screen answers the
+		// activity that started it (an open store activity, else the game); a store activity is run
+		// and, once it finishes (maybe after a later step), its result is handed back to the game.
 		for (ShadowActivity.IntentForResult started; (started = shadowOf(game.get()).getNextStartedActivityForResult()) != null; ) {
-			if (started.intent.getComponent() != null && started.requestCode >= 0) {
+			if (IabHelper.PURCHASE_SCREEN.equals(started.intent.getAction())) {
+				Instrumentation.ActivityResult answer = IabHelper.purchaseScreen(started.intent);
+				shadowOf(store != null ? store : game.get()).receiveResult(started.intent, answer.getResultCode(), answer.getResultData());
+				settle();
+			} else if (started.intent.getComponent() != null && started.requestCode >= 0) {
 				storeRequest = started.intent;
 				store = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class), started.intent).setup().get();
-				for (int i = 0; i < 100 && !store.isFinishing(); i++) {
-					settle();
-				}
 			}
+		}
+		for (int i = 0; i < 100 && store != null && !store.isFinishing(); i++) {
+			settle();
 		}
 		if (store != null && store.isFinishing()) {
 			storeResult = shadowOf(store).getResultCode();
@@ -255,6 +269,12 @@ public class GameStart {
 			store = null;
 			settle();
 		}
+	}
+
+	/** Android opens a started activity: the one its component name (or alias) resolves to. */
+	static ActivityController<? extends Activity> run(Intent started) throws ClassNotFoundException {
+		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0).activityInfo;
+		return Robolectric.buildActivity(Class.forName(info.targetActivity != null ? info.targetActivity : info.name).asSubclass(Activity.class), started).setup();
 	}
 
 	/** The dialog on the screen: the last one shown that is still showing, or null. */

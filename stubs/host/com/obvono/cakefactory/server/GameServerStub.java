@@ -145,7 +145,7 @@ public class GameServerStub {
 			return f == null || f.data.isEmpty() ? "0001" : f.data;
 		case "random_visit.php":
 			List<User> withData = new ArrayList<>();
-			for (User x : users.values()) if (!x.data.isEmpty()) withData.add(x);
+			for (User x : users.values()) if (!x.data.isEmpty() && x != u) withData.add(x);
 			return withData.isEmpty() ? "0001" : withData.get(random.nextInt(withData.size())).data;
 		case "gzm_invite_friend.php":
 			// data is an invite target; the code or id of a user also makes the two friends.
@@ -215,7 +215,7 @@ public class GameServerStub {
 			return html(page, u == null ? "news" : u.msgs.size() + " messages: " + String.join(", ", u.msgs));
 		case "event.php":
 			return html(page, (u == null ? "" : "cash " + u.cash + " ")
-					+ "<a href='/cakefactory_v2/event_payment.php?payment=1'>buy</a> <a href='/cakefactory_v2/event_close.php'>close</a>");
+					+ "<a href='/cakefactory_v2/event_payment.php?payment=10'>buy</a> <a href='/cakefactory_v2/event_close.php'>close</a>");
 		case "event_payment.php":
 		case "event_close.php":
 		case "close.php":
@@ -271,7 +271,7 @@ public class GameServerStub {
 	}
 
 	/** Hex of AES (of Base64 or plain text) back to the text; any other value stays as it is. */
-	static String dec(String v) {
+	public static String dec(String v) {
 		if (v.length() < 32 || v.length() % 32 != 0 || !v.matches("[0-9a-f]+")) return v;
 		try {
 			Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");

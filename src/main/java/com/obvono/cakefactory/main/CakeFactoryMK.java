@@ -197,6 +197,8 @@ public class CakeFactoryMK extends Activity {
 		screenSize = displaySize;
 
 		BillingManager.getLanguage();
+		// BillingManager decodes the key in place: each start begins from the placeholder again.
+		ServerConfig.publicKey = ServerConfig.NO_KEY;
 		purchaseManager = new BillingManager(this);
 		purchaseManager.reload();
 		preferences = getSharedPreferences("cakefactory", MODE_PRIVATE);
@@ -232,10 +234,13 @@ public class CakeFactoryMK extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_PAID) {
-			if (data != null && data.hasExtra("INAPP_PURCHASE_DATA")) {
+		if (requestCode == ServerConfig.port) {
+			// Play's answer to its purchase screen: the purchase's data and signature go with the report.
+			if (data != null) {
 				BillingManager.storePurchaseExtras(data);
 			}
+			BillingManager.billingHelper.handleActivityResult(requestCode, resultCode, data);
+		} else if (resultCode == RESULT_PAID) {
 			purchaseManager.sendRequest(PurchaseConfig.storeType);
 		}
 	}
@@ -330,6 +335,10 @@ public class CakeFactoryMK extends Activity {
 
 	public static void syncFriendList(String data) {
 		randomVisitListener.onSocialEvent(new StatusEvent(activityContext, data));
+	}
+
+	public static void randomVisit() {
+		new LoginTask(activityContext).execute(new String[] { webBaseUrl + "random_visit.php?platform=and&device=" + deviceType, "random_visit" });
 	}
 
 	public static void visitFriend(String friendId) {
@@ -446,11 +455,16 @@ public class CakeFactoryMK extends Activity {
 
 		@JavascriptInterface
 		public void alert(final String message) {
-			activity.runOnUiThread(() -> new AlertDialog.Builder(activity)
-				.setTitle(R.string.app_name)
-				.setMessage(message)
-				.setPositiveButton(R.string.dialog_ok, new JsDismissClickListener(this))
-				.show());
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					new AlertDialog.Builder(activity)
+						.setTitle(R.string.app_name)
+						.setMessage(message)
+						.setPositiveButton(R.string.dialog_ok, new JsDismissClickListener(JavaScriptInterface.this))
+						.show();
+				}
+			}, 0L);
 		}
 	}
 }

@@ -8,8 +8,9 @@ class InviteFriendTask2 extends InviteFriendTask{
 		super(activity);
 	}
 
+	// Started with the code as its one value.
 	@Override
-	protected String sendInvite(String... params){
-		return super.sendInvite("InviteCode", params[0]);
+	protected Object doInBackground(Object... params){
+		return sendInvite("InviteCode", (String) params[0]);
 	}
 }

@@ -10,6 +10,6 @@ class RequestCallbackImpl implements SocialEventListener {
 	@Override
 	public void onSocialEvent( StatusEvent se ) {
 		InviteFriendTask2 checkInviteTask2 = new InviteFriendTask2(mainActivity);
-		checkInviteTask2.execute( new String[] { se.getValue() } );
+		checkInviteTask2.execute( se.getValue() );
 	}
 }

@@ -37,7 +37,7 @@ class SaveDataClickListener implements DialogInterface.OnClickListener
 			CakeFactoryMK.progressDialog = new ProgressDialog(CakeFactoryMK.activityContext);
 			CakeFactoryMK.progressDialog.setMessage(msg);
 			CakeFactoryMK.progressDialog.show();
-			new SyncDataTask(activity).execute(new String[] { CakeFactoryMK.saveData, "onDestory" });
+			new SyncDataTask(activity).execute(CakeFactoryMK.saveData, "onDestory");
 		}
 		else
 		{

@@ -17,7 +17,7 @@ public class ServerConfig {
 	// The purchase request code.
 	public static int port = 10001;
 
-	// No key is kept in the source: a placeholder that decodes to nothing (once per process).
+	// No key is kept in the source: a placeholder that decodes to nothing, set at each start.
 	static final String NO_KEY = "--";
 	public static String publicKey = NO_KEY;
 

@@ -16,7 +16,7 @@ import java.net.URL;
  * Saves the engine's game data on the server. params[0] is the data, params[1] the request type:
  * "syncServer" while playing, "onDestory" when the game closes after the save.
  */
-class SyncDataTask extends AsyncTask{
+class SyncDataTask extends AsyncTask<String, Void, String>{
 	final CakeFactoryMK activity;
 	String requestType = "";
 
@@ -94,12 +94,12 @@ class SyncDataTask extends AsyncTask{
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		return saveData((String[])arg0);
+	protected String doInBackground(String... params) {
+		return saveData(params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result){
-		handleResponse((String)result);
+	protected void onPostExecute(String result){
+		handleResponse(result);
 	}
 }

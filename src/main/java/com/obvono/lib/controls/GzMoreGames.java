@@ -39,6 +39,7 @@ public class GzMoreGames extends Activity {
 		Bitmap released = closeBitmap("gz_close_released");
 		ImageView close = new ImageView(this);
 		close.setImageBitmap(released);
+		close.setClickable(true);
 		close.setOnTouchListener(new MoreGamesButtonTouchListener(this, pressed, released));
 
 		FrameLayout root = new FrameLayout(this);

@@ -35,6 +35,7 @@ public class GzNoticeView extends Activity {
 		Bitmap released = closeBitmap("gz_close_released");
 		ImageView close = new ImageView(this);
 		close.setImageBitmap(released);
+		close.setClickable(true);
 		close.setOnTouchListener(new NoticeViewTouchListener(this, pressed, new Matrix(), released));
 
 		FrameLayout root = new FrameLayout(this);

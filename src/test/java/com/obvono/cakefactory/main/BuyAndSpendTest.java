@@ -1,6 +1,8 @@
 package com.obvono.cakefactory.main;
 
+import com.android.vending.billing.util.Base64;
 import com.android.vending.billing.util.IabHelper;
+import com.obvono.cakefactory.server.GameServerStub;
 import com.obvono.lib.AesCipher;
 
 import org.junit.After;
@@ -10,6 +12,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,16 +39,26 @@ public class BuyAndSpendTest {
 	@Test
 	public void playPurchaseUnpaidThenPaid() throws Exception {
 		GameStart.launch(null);
+		final List<String> reports = new ArrayList<>();
+		final SocialEventListener report = CakeFactoryMK.socialEventListener;
+		CakeFactoryMK.socialEventListener = event -> {
+			reports.add(event.getValue());
+			report.onSocialEvent(event);
+		};
 		GameStart.play("buyItem=10,false,0");
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		// The event page's link asks for the paid one.
 		IabHelper.payNextPurchase(true);
 		GameStart.play("showEventPage=1");
-		shadowOf(CakeFactoryMK.eventWebView).getWebViewClient().onPageStarted(CakeFactoryMK.eventWebView, GameStart.server.url() + "/cakefactory_v2/event_payment.php?payment=10", null);
-		GameStart.settle();
+		GameStart.play("@page=event_payment.php?payment=10");
 		assertEquals("ItemPurchaseComplete", ShadowToast.getTextOfLatestToast());
 		assertReportFailed();
+		// The report ends with the purchase data and signature that Play's answer carried.
+		String record = GameServerStub.dec(reports.get(0).substring(("http://" + ServerConfig.serverHost).length()));
+		Matcher played = Pattern.compile(".*::market::order\\.\\d+::(\\{.*\"productId\":\"cakefactory.topaz10\"\\})::(.+)").matcher(record);
+		assertTrue(record, played.matches());
+		assertEquals(Base64.encode(played.group(1).getBytes()), played.group(2));
 	}
 
 	@Test

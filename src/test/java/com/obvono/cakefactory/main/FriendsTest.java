@@ -36,6 +36,12 @@ public class FriendsTest {
 	}
 
 	@Test
+	public void randomVisitShowsAnotherPlayersData() throws Exception {
+		GameStart.play("randomVisit");
+		assertEquals("cake 7", EngineShadow.last("nativeSetFriendData"));
+	}
+
+	@Test
 	public void friendListFollowsTheVisits() throws Exception {
 		GameStart.play("syncFriendList=random");
 		assertEquals("", EngineShadow.last("nativeSetSyncFriendList"));

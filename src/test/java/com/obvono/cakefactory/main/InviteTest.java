@@ -81,5 +81,6 @@ public class InviteTest {
 		Intent sent = shadowOf(game).getNextStartedActivity();
 		assertEquals("com.kakao.talk", sent.getPackage());
 		assertTrue(sent.getData().getQueryParameter("metainfo").contains("com.obvono.cakefactory://CF1001"));
+		assertEquals("Let's bake cakes together in Cake Factory! (invite code: CF1001)", sent.getData().getQueryParameter("msg"));
 	}
 }

@@ -93,9 +93,14 @@ public class PushAlarmTest {
 		assertEquals("hello", note(2115637).tickerText);
 		assertEquals(C2dmPushPopup.class.getName(), lastStartedClass(false));
 		assertEquals("hello", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+		CakeFactoryMK first = GameStart.game.get();
 		GameStart.play("@ok");
 		assertTrue(GameStart.popup.isFinishing());
 		assertEquals(CakeFactoryMK.class.getName(), lastStartedClass(false));
+		// The game started again in this process logs in again.
+		assertNotSame(first, GameStart.game.get());
+		assertEquals(2, GameStart.server.log.stream().filter(request -> request.startsWith("login.php")).count());
+		assertEquals(2, EngineShadow.calls.stream().filter(call -> call.startsWith("nativeGzmId(")).count());
 	}
 
 	@Test

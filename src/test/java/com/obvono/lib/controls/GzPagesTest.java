@@ -39,8 +39,11 @@ public class GzPagesTest {
 		}));
 	}
 
-	static void touch(View view, int action, float x) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 1, 0));
+	// A finger on the page, x from the view's left edge.
+	static void touch(Activity page, View view, int action, float x) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		page.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + 1, 0));
 	}
 
 	static View closeButton(Activity page) {
@@ -82,9 +85,9 @@ public class GzPagesTest {
 		assertNotNull(shadowOf(page).getNextStartedActivity());
 
 		View close = closeButton(page);
-		touch(close, MotionEvent.ACTION_DOWN, 1);
+		touch(page, close, MotionEvent.ACTION_DOWN, 1);
 		assertFalse(page.isFinishing());
-		touch(close, MotionEvent.ACTION_UP, 1);
+		touch(page, close, MotionEvent.ACTION_UP, 1);
 		assertTrue(page.isFinishing());
 	}
 
@@ -104,12 +107,12 @@ public class GzPagesTest {
 		assertNull(shadowOf(page).getNextStartedActivity());
 
 		View close = closeButton(page);
-		touch(close, MotionEvent.ACTION_DOWN, 1);
-		touch(close, MotionEvent.ACTION_MOVE, -50);
-		touch(close, MotionEvent.ACTION_UP, -50);
+		touch(page, close, MotionEvent.ACTION_DOWN, 1);
+		touch(page, close, MotionEvent.ACTION_MOVE, -50);
+		touch(page, close, MotionEvent.ACTION_UP, -50);
 		assertFalse(page.isFinishing());
-		touch(close, MotionEvent.ACTION_DOWN, 1);
-		touch(close, MotionEvent.ACTION_UP, 1);
+		touch(page, close, MotionEvent.ACTION_DOWN, 1);
+		touch(page, close, MotionEvent.ACTION_UP, 1);
 		assertTrue(page.isFinishing());
 	}
 }
