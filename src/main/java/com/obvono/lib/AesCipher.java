@@ -31,9 +31,9 @@ public class AesCipher {
 		try {
 			cipher = Cipher.getInstance(algorithm);
 		} catch (NoSuchAlgorithmException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(algorithm, e);
 		} catch (NoSuchPaddingException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(algorithm, e);
 		}
 	}
 

@@ -85,7 +85,7 @@ public class GameStart {
 
 	@Test
 	public void start() throws Exception {
-		launch(System.getProperty("launch"), System.getProperty("server", "").split("[=,]"));
+		launch(System.getProperty("launch"), System.getProperty("server", "").split("[=,]", -1));
 		show("start");
 		String play = System.getProperty("play", "");
 		for (String request : play.split(";")) {
@@ -131,7 +131,7 @@ public class GameStart {
 		});
 		server = GameServerStub.start(0);
 		ServerConfig.serverHost = server.host();
-		ServerConfig.registerDeviceUrl = "http://" + server.host() + "/cakefactory_v2/common/register_device.php?data=";
+		ServerConfig.registerDeviceUrl = "https://" + server.host() + "/cakefactory_v2/common/register_device.php?data=";
 		for (int i = 0; i + 1 < settings.length; i += 2) {
 			if (settings[i].equals("down")) {
 				server.stop();

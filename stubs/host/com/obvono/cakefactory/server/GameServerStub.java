@@ -1,18 +1,24 @@
-// Game-server stand-in: a plain stand-in for the game's HTTP server (not rebuilt), on the JDK's
-// com.sun.net.httpserver only. It answers each path the game code requests, in the reply format
+// Game-server stand-in: a plain stand-in for the game's HTTPS server (not rebuilt), on the JDK's
+// com.sun.net.httpserver only, with a self-signed certificate of localhost that keytool makes once
+// and that this JVM's HTTPS clients are set to trust. It answers each path the game code requests, in the reply format
 // that code parses, and keeps per-user state in memory: saved data, cash, cash-use records,
 // friends, invites, address, agreement, nickname, profile image, messages, push ids. A user is the
 // "userKey::mac" that a request carries (kid or device); login hands out its gzm id and code.
 // Encrypted values are read back with the AES settings of com.obvono.lib.AesCipher.
 // Test hooks: set(name, value) for the login reply fields, last(page) for what a page received;
-// set("fail", page) makes that page answer a bad status ("0001;0:0").
+// set("fail", page) makes that page answer a bad status ("0001;0:0"); set(page, reply) makes it
+// answer that reply, and a null reply answers HTTP 404.
 // Alone: java stubs/host/com/obvono/cakefactory/server/GameServerStub.java [port [bindHost]]
 package com.obvono.cakefactory.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -22,6 +28,11 @@ import java.util.*;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import java.security.KeyStore;
 
 public class GameServerStub {
 	// Same key and iv as com.obvono.lib.AesCipher: keep them in step.
@@ -35,7 +46,7 @@ public class GameServerStub {
 		final List<String> invites = new ArrayList<>(), cashLog = new ArrayList<>(), msgs = new ArrayList<>(), actions = new ArrayList<>();
 	}
 
-	final HttpServer server;
+	final HttpsServer server;
 	final Map<String, User> users = new LinkedHashMap<>();
 	final Map<String, String> conf = new HashMap<>(), pushIds = new HashMap<>();
 	final Map<String, Map<String, String>> received = new HashMap<>();
@@ -50,9 +61,47 @@ public class GameServerStub {
 		String[] d = {"status", "0000", "timeOffset", "0", "gzmStatus", "0", "roulette", "0", "x", "0", "newVersion", "1",
 				"updateVersion", "1", "updateList", "0", "bonus", "0", "price", "10", "dataStatus", "0000"};
 		for (int i = 0; i < d.length; i += 2) conf.put(d[i], d[i + 1]);
-		server = HttpServer.create(new InetSocketAddress(host, port), 0);
+		server = HttpsServer.create(new InetSocketAddress(host, port), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		server.createContext("/", this::handle);
 		server.start();
+	}
+
+	/**
+	 * The TLS context of the certificate, made by keytool into a file once for this JVM (the file's
+	 * path is kept in a system property), and set as this JVM's default, so that clients trust it.
+	 */
+	static SSLContext tls() throws IOException {
+		char[] pass = "stand-in".toCharArray();
+		File store = new File(System.getProperty("stub.keystore", ""));
+		try {
+			if (!store.isFile()) {
+				store = File.createTempFile("stub", ".p12");
+				store.delete();
+				store.deleteOnExit();
+				Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "stub",
+						"-keyalg", "EC", "-dname", "CN=localhost", "-ext", "san=dns:localhost,ip:127.0.0.1", "-validity", "30",
+						"-keystore", store.getPath(), "-storepass", new String(pass)).redirectErrorStream(true).start();
+				keytool.getInputStream().readAllBytes();
+				if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+				System.setProperty("stub.keystore", store.getPath());
+			}
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(store)) {
+				keys.load(in, pass);
+			}
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, pass);
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init(keys);
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+			SSLContext.setDefault(tls);
+			HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+			return tls;
+		} catch (Exception e) {
+			throw new IOException("no certificate for the stand-in", e);
+		}
 	}
 
 	public static GameServerStub start(int port) throws IOException {
@@ -69,7 +118,7 @@ public class GameServerStub {
 	}
 
 	public String url() {
-		return "http://" + host();
+		return "https://" + host();
 	}
 
 	public synchronized void set(String name, String value) {
@@ -118,6 +167,7 @@ public class GameServerStub {
 		String d = p.getOrDefault("data", "");
 		String[] t;
 		if (page.equals(conf.get("fail"))) return "0001;0:0";
+		if (conf.containsKey(page)) return conf.get(page);
 		switch (page) {
 		case "login.php":
 			return String.join(";", conf.get("status"),

@@ -295,10 +295,9 @@ public class DeviceInfo {
 					(ip>>24&0xff));
 		}
 		else {
-			try {
-				// Blocks until the connection succeeds or fails; if this runs on the main thread
-				// of newer Android, it throws and the catch returns null.
-				Socket s = new Socket("www.google.com", 80);
+			// Blocks until the connection succeeds or fails; if this runs on the main thread
+			// of newer Android, it throws and the catch returns null.
+			try (Socket s = new Socket("www.google.com", 80)) {
 				addr = s.getLocalAddress().toString();
 			} catch(Exception e) {
 				Logger.error("socket create Error! Check Network Status");

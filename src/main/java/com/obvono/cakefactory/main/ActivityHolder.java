@@ -37,9 +37,9 @@ class ActivityHolder extends AsyncTask{
 				e.printStackTrace();			
 			}			
 			StringBuilder sb = new StringBuilder();
+			HttpURLConnection conn = null;
 			try {
-				HttpURLConnection conn = null;
-				URL url = new URL("http://"+ServerConfig.serverHost+"/cakefactory_v2/load_data.php?platform=and");
+				URL url = new URL("https://"+ServerConfig.serverHost+"/cakefactory_v2/load_data.php?platform=and");
 				conn = (HttpURLConnection)url.openConnection();
 				if(conn != null){
 					conn.setDoInput(true);
@@ -71,6 +71,8 @@ class ActivityHolder extends AsyncTask{
 			} catch(Exception e){
 				CakeFactoryMK.isNetworkConnected = false;
 				new Handler(Looper.getMainLooper()).postDelayed(new LoadDataErrorDialog(this), 0);		
+			} finally {
+				if(conn != null) conn.disconnect();
 			}
 			response = sb.toString();					
 		}			
@@ -84,7 +86,7 @@ class ActivityHolder extends AsyncTask{
 				if(results[0].equals("0000")){
 					CakeFactoryMK.serverOk = true;
 					CakeFactoryMK.nativeLoadData(results[1]);
-					CakeFactoryMK.nativeSetItemBonus(Integer.parseInt(results[2]));
+					if(results.length > 2) CakeFactoryMK.nativeSetItemBonus(Integer.parseInt(results[2]));
 				}
 				else {
 					CakeFactoryMK.serverOk = false;

@@ -24,7 +24,7 @@ class AgreementTask extends AsyncTask<String, Void, String> {
 	}
 	
 	protected String requestAgreement(String... params) {
-		HttpURLConnection con;
+		HttpURLConnection con = null;
 		
 		StringBuilder response = new StringBuilder();
 		
@@ -33,7 +33,7 @@ class AgreementTask extends AsyncTask<String, Void, String> {
 			
 			CakeFactoryMK.cipher = new AesCipher();
 			
-			String tmpUrl = "http://" + ServerConfig.serverHost + "/cakefactory_v2/common/gzm_agreement.php?platform=and";
+			String tmpUrl = "https://" + ServerConfig.serverHost + "/cakefactory_v2/common/gzm_agreement.php?platform=and";
 			
 			String reqKey = CakeFactoryMK.gzmId + "::" + BillingManager.userKey + "::" + BillingManager.macAddress;
 			
@@ -101,6 +101,8 @@ class AgreementTask extends AsyncTask<String, Void, String> {
 				CakeFactoryMK.isNetworkConnected = false;
 				Handler handler = new Handler(Looper.getMainLooper());
 				handler.postDelayed(new AgreementErrorDialog(this), 0);
+			} finally {
+				if(con != null) con.disconnect();
 			}
 			
 			return response.toString();
@@ -110,12 +112,12 @@ class AgreementTask extends AsyncTask<String, Void, String> {
 	}
 	
 	protected void onAgreementResult(String response) {
-		if(CakeFactoryMK.agreementRunning && response == "") {
+		if(CakeFactoryMK.agreementRunning && response.equals("")) {
 			CakeFactoryMK.requestFinished = false;
 			this.activity.serverErrorAlert("Agreement(001)", true);
 		}
 		
-		if(CakeFactoryMK.agreementRunning && response != "") {
+		if(CakeFactoryMK.agreementRunning && !response.equals("")) {
 			String[] data = response.split(";", 2);
 			
 			if(data.length > 1) {

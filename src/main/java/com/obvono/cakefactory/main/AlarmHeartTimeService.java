@@ -76,7 +76,7 @@ public class AlarmHeartTimeService extends Service{
 		Context context = getApplicationContext();
 		//이벤트 발생시 동작할 액티비티를 정의한다.
 		Intent notificationIntent = new Intent(this, CakeFactoryMK.class);
-		PendingIntent activityIntent = PendingIntent.getActivity(getBaseContext(), 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent activityIntent = PendingIntent.getActivity(getBaseContext(), 0, notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_IMMUTABLE);
 		// 사용자 알람창 화면 설졍
 		notification.defaults |= Notification.DEFAULT_SOUND;
 		// Tapping the notification dismisses it.

@@ -161,7 +161,7 @@ public class BillingManager {
 		WifiManager wifiManager = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
 		macAddress = wifiManager.getConnectionInfo().getMacAddress();
 	
-		if( ( macAddress != null && macAddress != "" ) || ( deviceId != null && deviceId != "" ) ) {
+		if( ( macAddress != null && !macAddress.equals( "" ) ) || ( deviceId != null && !deviceId.equals( "" ) ) ) {
 			if( macAddress == null ) {
 				macAddress = "";
 			}
@@ -176,7 +176,7 @@ public class BillingManager {
 				phoneNumber = phoneNumber.replaceAll( "", "" );
 			}
 	
-			if( deviceId == null || deviceId == "" ) {
+			if( deviceId == null || deviceId.equals( "" ) ) {
 				deviceId = macAddress;
 			}
 	
@@ -190,7 +190,8 @@ public class BillingManager {
 			} catch( Exception e ) {
 			}
 	
-			wifiConnected = manager.getNetworkInfo( ConnectivityManager.TYPE_WIFI ).isConnectedOrConnecting();
+			NetworkInfo wifiInfo = manager.getNetworkInfo( ConnectivityManager.TYPE_WIFI );
+			wifiConnected = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
 	
 			if( mobileConnected || wifiConnected ) {
 				NetworkInfo networkInfo = manager.getNetworkInfo( ConnectivityManager.TYPE_WIMAX );
@@ -268,7 +269,7 @@ public class BillingManager {
 			} catch ( Exception exception ) {
 				exception.printStackTrace();
 			}
-			final String REQUEST_URL = "http://" + ServerConfig.serverHost + temp1 + encrypted;
+			final String REQUEST_URL = "https://" + ServerConfig.serverHost + temp1 + encrypted;
 			
 			try {
 				StatusEvent se = new StatusEvent(this, REQUEST_URL);
@@ -349,7 +350,7 @@ public class BillingManager {
 					exception.printStackTrace();
 				}
 
-				final String REQUEST_URL = "http://" + ServerConfig.serverHost + temp1 + encrypted;
+				final String REQUEST_URL = "https://" + ServerConfig.serverHost + temp1 + encrypted;
 
 				StatusEvent se = new StatusEvent(this, REQUEST_URL);
 				CakeFactoryMK.socialEventListener.onSocialEvent(se);

@@ -210,7 +210,7 @@ public class CakeFactoryMK extends Activity {
 			socialData = getIntent().getData().getHost();
 		}
 
-		webBaseUrl = "http://" + ServerConfig.serverHost + "/cakefactory_v2/";
+		webBaseUrl = "https://" + ServerConfig.serverHost + "/cakefactory_v2/";
 		cipher = new AesCipher();
 		String userInfo = BillingManager.userKey + "::" + BillingManager.macAddress + "::" + ServerConfig.packageName + "::" + BillingManager.language + "::" + screenSize + "::" + BillingManager.version;
 		try {

@@ -47,7 +47,7 @@ class CashHistoryTask extends AsyncTask{
 			StringBuilder sb = new StringBuilder();
 			try {
 				HttpURLConnection conn = null;
-				URL url = new URL("http://"+ServerConfig.serverHost+"/cakefactory_v2/cash_history.php?platform=and");
+				URL url = new URL("https://"+ServerConfig.serverHost+"/cakefactory_v2/cash_history.php?platform=and");
 				conn = (HttpURLConnection)url.openConnection();
 				if(conn != null){
 					conn.setDoInput(true);

@@ -19,7 +19,7 @@ class ContestTimerRunnable
         while (System.currentTimeMillis() < deadline) {
             synchronized (this.service.binder) {
                 try {
-                    this.service.binder.wait(deadline - System.currentTimeMillis());
+                    this.service.binder.wait(Math.max(1, deadline - System.currentTimeMillis()));
                 } catch (InterruptedException ex) {
                     ex.printStackTrace();
                 }

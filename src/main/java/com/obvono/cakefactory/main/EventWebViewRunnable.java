@@ -25,7 +25,7 @@ class EventWebViewRunnable implements Runnable{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			String eventUrl = "http://"+ServerConfig.serverHost+"/cakefactory_v2/event.php?device="+encryptedUserInfo+"&size="+CakeFactoryMK.screenSize;
+			String eventUrl = "https://"+ServerConfig.serverHost+"/cakefactory_v2/event.php?device="+encryptedUserInfo+"&size="+CakeFactoryMK.screenSize;
 			CakeFactoryMK.eventWebView.loadUrl(eventUrl);
 			CakeFactoryMK.eventWebView.setVisibility(android.view.View.VISIBLE);
 		}

@@ -37,9 +37,9 @@ class FriendSyncTask extends AsyncTask{
 				e.printStackTrace();			
 			}					
 			StringBuilder sb = new StringBuilder();
+			HttpURLConnection conn = null;
 			try {
-				HttpURLConnection conn = null;
-				URL url = new URL("http://"+ServerConfig.serverHost+"/cakefactory_v2/load_friend_list.php?platform=and");
+				URL url = new URL("https://"+ServerConfig.serverHost+"/cakefactory_v2/load_friend_list.php?platform=and");
 				conn = (HttpURLConnection)url.openConnection();
 				if(conn != null){
 					conn.setDoInput(true);
@@ -72,6 +72,8 @@ class FriendSyncTask extends AsyncTask{
 				CakeFactoryMK.friendListLoading = false;
 				CakeFactoryMK.friendListData = "";
 				new Handler(Looper.getMainLooper()).postDelayed(new FriendSyncErrorRunnable(this), 0);		
+			} finally {
+				if(conn != null) conn.disconnect();
 			}
 			response = sb.toString();							
 		}
@@ -82,7 +84,7 @@ class FriendSyncTask extends AsyncTask{
 		if(CakeFactoryMK.friendListLoading && result != ""){
 			String[] results = result.split("::", 2);
 			if(results[0].equals("0000")){
-				CakeFactoryMK.nativeSetSyncFriendList(results[1]);
+				CakeFactoryMK.nativeSetSyncFriendList(results.length > 1 ? results[1] : "");
 			}
 			else {
 				CakeFactoryMK.serverOk = false;

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
 import android.os.PowerManager;
 
 import java.io.BufferedReader;
@@ -39,7 +40,15 @@ public class GCMReceiver extends BroadcastReceiver
 	{
 		//// 수신단말기에 ID를 등록 처리한다.
 		String deviceRegistrationID = intent.getExtras().getString("registration_id");
-		registerDevice(context, deviceRegistrationID);
+		//// The request goes out on a background thread: the main thread may not use the network.
+		final PendingResult pendingResult = goAsync();
+		AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+			@Override
+			public void run() {
+				registerDevice(context, deviceRegistrationID);
+				pendingResult.finish();
+			}
+		});
 	}
 	
 	//// 메시지 수신처리.

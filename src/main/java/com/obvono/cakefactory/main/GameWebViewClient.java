@@ -49,7 +49,7 @@ class GameWebViewClient extends WebViewClient {
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		if(url.contains("event_close.php")){
 			view.setVisibility( View.GONE );
-			view.loadUrl( "http://" + ServerConfig.serverHost + "/cakefactory_v2/event.php" );
+			view.loadUrl( "https://" + ServerConfig.serverHost + "/cakefactory_v2/event.php" );
 		}else if(url.contains("event_payment.php")){
 			CakeFactoryMK.eventPageVisible = false;
 			String subHeader = "payment=";
@@ -59,7 +59,7 @@ class GameWebViewClient extends WebViewClient {
 				mainActivity.doPayment(paymentId);
 
 				view.setVisibility( View.GONE );
-				view.loadUrl( "http://" + ServerConfig.serverHost + "/cakefactory_v2/event.php" );
+				view.loadUrl( "https://" + ServerConfig.serverHost + "/cakefactory_v2/event.php" );
 			}
 		}
 	}

@@ -25,7 +25,7 @@ class GzmLoginTask extends AsyncTask<String, Void, String> {
 	}
 	
 	protected String requestLogin(String... params) {
-		HttpURLConnection con;
+		HttpURLConnection con = null;
 		
 		StringBuilder response = new StringBuilder();
 		
@@ -45,7 +45,7 @@ class GzmLoginTask extends AsyncTask<String, Void, String> {
 			
 			CakeFactoryMK.cipher = new AesCipher();
 			
-			String tmpUrl = "http://" + ServerConfig.serverHost + "/cakefactory_v2/common/gzm_login.php?platform=and";
+			String tmpUrl = "https://" + ServerConfig.serverHost + "/cakefactory_v2/common/gzm_login.php?platform=and";
 			
 			String reqKey = CakeFactoryMK.gzmId + "::" + BillingManager.userKey + "::" + BillingManager.macAddress;
 			
@@ -113,6 +113,8 @@ class GzmLoginTask extends AsyncTask<String, Void, String> {
 				CakeFactoryMK.isNetworkConnected = false;
 				Handler handler = new Handler(Looper.getMainLooper());
 				handler.postDelayed(new GzmLoginErrorDialog(this), 0);
+			} finally {
+				if(con != null) con.disconnect();
 			}
 			
 			return response.toString();
@@ -122,12 +124,12 @@ class GzmLoginTask extends AsyncTask<String, Void, String> {
 	}
 	
 	protected void onLoginResult(String response) {
-		if(CakeFactoryMK.loginRunning && response == "") {
+		if(CakeFactoryMK.loginRunning && response.equals("")) {
 			CakeFactoryMK.requestFinished = false;
 			this.activity.serverErrorAlert("Gzm Login(001)", true);
 		}
 		
-		if(CakeFactoryMK.loginRunning && response != "") {
+		if(CakeFactoryMK.loginRunning && !response.equals("")) {
 			String[] data = response.split(";", 5);
 			
 			if(data.length > 1) {

@@ -50,9 +50,9 @@ class InviteFriendTask extends AsyncTask{
 				e.printStackTrace();			
 			}		
 			StringBuilder sb = new StringBuilder();
+			HttpURLConnection conn = null;
 			try {
-				HttpURLConnection conn = null;
-				URL url = new URL("http://"+ServerConfig.serverHost+"/cakefactory_v2/common/gzm_invite_friend.php?platform=and");
+				URL url = new URL("https://"+ServerConfig.serverHost+"/cakefactory_v2/common/gzm_invite_friend.php?platform=and");
 				conn = (HttpURLConnection)url.openConnection();
 				if(conn != null){
 					conn.setDoInput(true);
@@ -78,6 +78,8 @@ class InviteFriendTask extends AsyncTask{
 							}            					
 							sb.append(line);					
 						}		
+					} else {
+						new Handler(Looper.getMainLooper()).postDelayed(new InviteErrorRunnable(this), 0);
 					}
 					conn.disconnect();
 				}	
@@ -86,13 +88,15 @@ class InviteFriendTask extends AsyncTask{
 				CakeFactoryMK.isNetworkConnected = false;
 				CakeFactoryMK.serverOk = true;
 				new Handler(Looper.getMainLooper()).postDelayed(new InviteErrorRunnable(this), 0);
+			} finally {
+				if(conn != null) conn.disconnect();
 			}
 			response = sb.toString();			
 		}			
 		return response;
 	}
 	protected void handleResponse(String result){
-		if(CakeFactoryMK.inviteSending && result != ""){
+		if(CakeFactoryMK.inviteSending && !result.equals("")){
 			String[] results = result.split(":");	
 			if(results.length > 1){
 				if(results[0].equals("0000")){

@@ -38,13 +38,14 @@ class LoginTask extends AsyncTask
     /**
      * params[0] is the URL and params[1] the request type. Returns the body with its lines joined.
      * Returns "" if a request is already in progress, the status is not 200, or the request
-     * throws.
+     * throws; a status but 200 or an empty body fails as a throw does.
      */
     protected String runRequest(String params[])
     {
         String result = "";
         // Only one request at a time. The flag is set here and cleared at the end of
-        // handleResponse, so a second task started meanwhile sends nothing and returns "".
+        // handleResponse, or below when the request fails, so a second task started meanwhile
+        // sends nothing and returns "".
         if(!CakeFactoryMK.loginInProgress)
         {
             CakeFactoryMK.loginInProgress = true;
@@ -62,7 +63,7 @@ class LoginTask extends AsyncTask
             String kid;
             StringBuilder stringbuilder;
             boolean flag;
-            PrintWriter printwriter;
+            PrintWriter printwriter = null;
             try
             {
                 kid = AesCipher.bytesToHex(CakeFactoryMK.cipher.encrypt(userInfo));
@@ -74,14 +75,16 @@ class LoginTask extends AsyncTask
                 kid = "";
             }
             stringbuilder = new StringBuilder();
+            HttpURLConnection httpurlconnection = null;
             try
             {
                 URL url = new URL(params[0]);
-                HttpURLConnection httpurlconnection = (HttpURLConnection)url.openConnection();
+                httpurlconnection = (HttpURLConnection)url.openConnection();
                 if(httpurlconnection != null)
                 {
-                    // 10 s connect timeout. No read timeout is set here.
+                    // 10 s to connect, and 10 s for each read.
                     httpurlconnection.setConnectTimeout(10000);
+                    httpurlconnection.setReadTimeout(10000);
                     httpurlconnection.setUseCaches(false);
                     // Only "present" posts a body. Every other type is sent with the default GET
                     // and no body.
@@ -97,7 +100,7 @@ class LoginTask extends AsyncTask
                         printwriter.write(stringbuffer.toString());
                         printwriter.flush();
                     }
-                    // Any status but 200 leaves the body empty, like a failed read.
+                    // Any status but 200, or an empty body, is a failed request.
                     flag = httpurlconnection.getResponseCode() == 200;
                     if(flag)
                     {
@@ -114,6 +117,10 @@ class LoginTask extends AsyncTask
                             stringbuilder.append(line);
                         } while(true);
                         bufferedreader.close();
+                    }
+                    if(stringbuilder.length() == 0)
+                    {
+                        throw new java.io.IOException("no reply, status " + httpurlconnection.getResponseCode());
                     }
                     httpurlconnection.disconnect();
                 }
@@ -132,9 +139,21 @@ class LoginTask extends AsyncTask
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new ServerErrorAlert(this), 0L);
                 }
-                // With requestType cleared, handleResponse matches no branch for this request.
+                // handleResponse gets "" and returns, so the flag is released here.
                 CakeFactoryMK.loginValid = false;
                 CakeFactoryMK.requestType = "";
+                CakeFactoryMK.loginInProgress = false;
+            }
+            finally
+            {
+                if(printwriter != null)
+                {
+                    printwriter.close();
+                }
+                if(httpurlconnection != null)
+                {
+                    httpurlconnection.disconnect();
+                }
             }
             result = stringbuilder.toString();
         }
@@ -147,7 +166,7 @@ class LoginTask extends AsyncTask
      */
     protected void handleResponse(String response)
     {
-        if(!CakeFactoryMK.loginInProgress || response == "")
+        if(!CakeFactoryMK.loginInProgress || response.equals(""))
         {
             return;
         }

@@ -15,7 +15,7 @@ class LoginWaitRunnable implements Runnable {
 		while(System.currentTimeMillis() < timeout) {
 			synchronized(owner.binder) {
 				try {
-					owner.binder.wait(timeout-System.currentTimeMillis());
+					owner.binder.wait(Math.max(1, timeout-System.currentTimeMillis()));
 				} catch(InterruptedException e) {
 					e.printStackTrace();
 				}

@@ -12,7 +12,7 @@ class NewsCallback implements SocialEventListener {
 
 	public void onSocialEvent(StatusEvent evt) {
 		String event = evt.getValue(); 
-		CakeFactoryMK.webViewUrl = "http://"+ServerConfig.serverHost+"/cakefactory_v2/app_news.php?platform=and&device="+CakeFactoryMK.deviceParam;
+		CakeFactoryMK.webViewUrl = "https://"+ServerConfig.serverHost+"/cakefactory_v2/app_news.php?platform=and&device="+CakeFactoryMK.deviceParam;
 
 		new Handler(Looper.getMainLooper()).postDelayed(new NewsRunnable(this, event), 0);
 	}

@@ -12,9 +12,11 @@ class ProgressUpdater
 
     @Override
     public void run() {
-        // When isLoadingShown is set, shows a loading dialog that cannot be cancelled. Otherwise
-        // dismisses the current dialog and sets the field to null, so later checks see no dialog.
+        // When isLoadingShown is set, shows a loading dialog that cannot be cancelled, in place of
+        // one already shown. Otherwise dismisses the current dialog and sets the field to null, so
+        // later checks see no dialog.
         if (CakeFactoryMK.isLoadingShown) {
+            if (CakeFactoryMK.progressDialog != null) CakeFactoryMK.progressDialog.dismiss();
             CakeFactoryMK.progressDialog = null;
             CakeFactoryMK.progressDialog = new ProgressDialog(this.owner.owner.activity);
             CakeFactoryMK.progressDialog.setMessage("Loading...");

@@ -1,12 +1,12 @@
 package com.obvono.cakefactory.main;
 
 /**
- * The game's settings. serverHost ("host:port") is where the game server is, read from the system
- * property cakefactory.serverHost; registerDeviceUrl follows it.
+ * The game's settings. serverHost ("host:port") is where the game server is, reached over HTTPS,
+ * read from the system property cakefactory.serverHost; registerDeviceUrl follows it.
  */
 public class ServerConfig {
 	public static String serverHost = System.getProperty("cakefactory.serverHost", "localhost:8080");
-	public static String registerDeviceUrl = "http://" + serverHost + "/cakefactory_v2/common/register_device.php?data=";
+	public static String registerDeviceUrl = "https://" + serverHost + "/cakefactory_v2/common/register_device.php?data=";
 	public static String pushSender = System.getProperty("cakefactory.pushSender", "cakefactory");
 
 	// 1 is the T store (carrier billing), 4 the Play market. initRegion takes it from the package

@@ -18,7 +18,7 @@ class StopServiceRunnable implements Runnable {
 		while(System.currentTimeMillis() < endTime) {
 			synchronized(this.service.binder) {
 				try {
-					this.service.binder.wait(endTime - System.currentTimeMillis());
+					this.service.binder.wait(Math.max(1, endTime - System.currentTimeMillis()));
 				} catch(InterruptedException e) {
 					e.printStackTrace();
 				}

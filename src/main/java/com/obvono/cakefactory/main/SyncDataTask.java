@@ -38,7 +38,7 @@ class SyncDataTask extends AsyncTask<String, Void, String>{
 	// the status is not 200. Throws when the server can't be reached.
 	static String post(String page, String body) throws Exception{
 		StringBuilder sb = new StringBuilder();
-		HttpURLConnection conn = (HttpURLConnection)new URL("http://"+ServerConfig.serverHost+"/cakefactory_v2/"+page+"?platform=and").openConnection();
+		HttpURLConnection conn = (HttpURLConnection)new URL("https://"+ServerConfig.serverHost+"/cakefactory_v2/"+page+"?platform=and").openConnection();
 		conn.setDoInput(true);
 		conn.setDoOutput(true);
 		conn.setRequestMethod("POST");

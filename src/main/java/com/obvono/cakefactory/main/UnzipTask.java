@@ -39,6 +39,7 @@ class UnzipTask extends AsyncTask
 		catch (Exception e)
 		{
 			activity.doUnzipErrorAlert(1);
+			return null;
 		}
 
 		return "";
@@ -56,7 +57,8 @@ class UnzipTask extends AsyncTask
 		}
 
 		//// 압축값 설정.
-		CakeFactoryMK.nativeSetUnzipResult("success");
+		if(result != null)
+			CakeFactoryMK.nativeSetUnzipResult("success");
 	}
 
 	protected void reportUnzipProgress(Void... value)

@@ -23,7 +23,7 @@ class UpdateAddressTask extends AsyncTask<String, Void, String> {
 	}
 	
 	protected String requestUpdateAddress(String... params) {
-		HttpURLConnection con;
+		HttpURLConnection con = null;
 		
 		StringBuilder response = new StringBuilder();
 		
@@ -38,7 +38,7 @@ class UpdateAddressTask extends AsyncTask<String, Void, String> {
 			
 			CakeFactoryMK.cipher = new AesCipher();
 			
-			String tmpUrl = "http://" + ServerConfig.serverHost + "/cakefactory_v2/common/gzm_update_address.php?platform=and";
+			String tmpUrl = "https://" + ServerConfig.serverHost + "/cakefactory_v2/common/gzm_update_address.php?platform=and";
 			
 			String reqKey = CakeFactoryMK.gzmId + "::" + BillingManager.userKey + "::" + BillingManager.macAddress;
 			
@@ -105,6 +105,8 @@ class UpdateAddressTask extends AsyncTask<String, Void, String> {
 			} catch(Exception e) {
 				CakeFactoryMK.isNetworkConnected = false;
 				CakeFactoryMK.nativeGzmIsAddress("1");
+			} finally {
+				if(con != null) con.disconnect();
 			}
 			
 			return response.toString();
@@ -114,12 +116,12 @@ class UpdateAddressTask extends AsyncTask<String, Void, String> {
 	}
 	
 	protected void onUpdateAddressResult(String response) {
-		if(CakeFactoryMK.addressRunning && response == "") {
+		if(CakeFactoryMK.addressRunning && response.equals("")) {
 			CakeFactoryMK.requestFinished = true;
 			CakeFactoryMK.nativeGzmIsAddress("1");
 		}
 		
-		if(CakeFactoryMK.addressRunning && response != "") {
+		if(CakeFactoryMK.addressRunning && !response.equals("")) {
 			String[] data = response.split(";", 2);
 			
 			if(data.length > 1) {

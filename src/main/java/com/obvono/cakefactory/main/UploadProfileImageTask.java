@@ -42,13 +42,14 @@ class UploadProfileImageTask extends AsyncTask<String, Void, String> {
 			
 			String selectedImagePath = params[0];
 			
-			String imageURL = "http://" + ServerConfig.serverHost + "/cakefactory_v2/common/gzm_upload_profile_img.php?kid=" + dataKey + "&platform=and";
+			String imageURL = "https://" + ServerConfig.serverHost + "/cakefactory_v2/common/gzm_upload_profile_img.php?kid=" + dataKey + "&platform=and";
 			
+			HttpURLConnection connection_photo = null;
 			try {
 				this.activity.imageStream = new FileInputStream(selectedImagePath);
 				
 				URL url = new URL(imageURL);
-				HttpURLConnection connection_photo = (HttpURLConnection) url.openConnection();
+				connection_photo = (HttpURLConnection) url.openConnection();
 						
 				if (connection_photo != null) {
 					connection_photo.setDoInput(true);
@@ -74,7 +75,7 @@ class UploadProfileImageTask extends AsyncTask<String, Void, String> {
 					int bytesRead = this.activity.imageStream.read(buffer, 0, bufferSize);
 					
 					while(bytesRead > 0) {
-						dos.write(buffer, 0, bufferSize);
+						dos.write(buffer, 0, bytesRead);
 						
 						bytesAvailable = this.activity.imageStream.available();
 						bufferSize = Math.min(bytesAvailable, 1024);
@@ -103,6 +104,12 @@ class UploadProfileImageTask extends AsyncTask<String, Void, String> {
 				CakeFactoryMK.profileImageUrl = "";
 				Handler handler = new Handler(Looper.getMainLooper());
 				handler.postDelayed(new UploadImageFailWithCodeToast(this), 0);
+			} finally {
+				try {
+					this.activity.imageStream.close();
+				} catch(Exception e) {
+				}
+				if(connection_photo != null) connection_photo.disconnect();
 			}
 		}
 		
@@ -110,7 +117,7 @@ class UploadProfileImageTask extends AsyncTask<String, Void, String> {
 	}
 	
 	protected void onUploadResult(String response) {
-		if(CakeFactoryMK.uploadRunning && response != "") {
+		if(CakeFactoryMK.uploadRunning && !response.equals("")) {
 			String[] data = response.split(";");
 			
 			if(data[0].equals("0000")) {

@@ -22,7 +22,7 @@ class VisitFriendTask extends AsyncTask<String, Void, String> {
 	}
 	
 	protected String requestVisit(String... params) {
-		HttpURLConnection con;
+		HttpURLConnection con = null;
 		
 		StringBuilder response = new StringBuilder();
 		
@@ -31,7 +31,7 @@ class VisitFriendTask extends AsyncTask<String, Void, String> {
 			
 			CakeFactoryMK.cipher = new AesCipher();
 			
-			String tmpUrl = "http://" + ServerConfig.serverHost + "/cakefactory_v2/visit_from_app.php?platform=and";
+			String tmpUrl = "https://" + ServerConfig.serverHost + "/cakefactory_v2/visit_from_app.php?platform=and";
 			
 			String requestKey = Base64.encode((CakeFactoryMK.gzmId + "::" + BillingManager.userKey + "::" + BillingManager.macAddress).getBytes());
 			String dataKey = "";
@@ -87,6 +87,8 @@ class VisitFriendTask extends AsyncTask<String, Void, String> {
 						
 						requestWriter.close();
 						responser.close();
+					} else {
+						CakeFactoryMK.nativeSetFriendData("friend_data_fail");
 					}
 					
 					con.disconnect();
@@ -95,6 +97,8 @@ class VisitFriendTask extends AsyncTask<String, Void, String> {
 			} catch(Exception e) {
 				CakeFactoryMK.isNetworkConnected = false;
 				CakeFactoryMK.nativeSetFriendData("friend_data_fail");
+			} finally {
+				if(con != null) con.disconnect();
 			}
 			
 			return response.toString();
@@ -104,7 +108,7 @@ class VisitFriendTask extends AsyncTask<String, Void, String> {
 	}
 	
 	protected void onVisitResult(String response) {
-		if(CakeFactoryMK.visitRunning && response != "") {
+		if(CakeFactoryMK.visitRunning && !response.equals("")) {
 			String[] data = response.split("::");
 			
 			if(data.length > 1) {

@@ -23,8 +23,8 @@ class MoreGamesWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 		if (url.toLowerCase().contains("/openurl")) { 
-			if (url.contains("/openURL?url=")) { 
-				final String[] arrOpenURL = url.split("/openURL\\?url=");
+			if (url.toLowerCase().contains("/openurl?url=")) { 
+				final String[] arrOpenURL = url.split("(?i)/openURL\\?url=");
 				if (arrOpenURL.length > 1) {
 					String strURL = arrOpenURL[1];
 					try {
@@ -33,9 +33,9 @@ class MoreGamesWebViewClient extends WebViewClient {
 						e.printStackTrace();
 					}
 				}
-			} else if (url.contains("/openURL?exec=")) {
+			} else if (url.toLowerCase().contains("/openurl?exec=")) {
 				
-				final String[] arrOpenURL = url.split("/openURL\\?exec=");
+				final String[] arrOpenURL = url.split("(?i)/openURL\\?exec=");
 				if (arrOpenURL.length > 1) {
 					try {
 						String strPackage = arrOpenURL[1];

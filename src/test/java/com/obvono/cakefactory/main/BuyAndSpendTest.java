@@ -55,7 +55,7 @@ public class BuyAndSpendTest {
 		assertEquals("ItemPurchaseComplete", ShadowToast.getTextOfLatestToast());
 		assertReportFailed();
 		// The report ends with the purchase data and signature that Play's answer carried.
-		String record = GameServerStub.dec(reports.get(0).substring(("http://" + ServerConfig.serverHost).length()));
+		String record = GameServerStub.dec(reports.get(0).substring(("https://" + ServerConfig.serverHost).length()));
 		Matcher played = Pattern.compile(".*::market::order\\.\\d+::(\\{.*\"productId\":\"cakefactory.topaz10\"\\})::(.+)").matcher(record);
 		assertTrue(record, played.matches());
 		assertEquals(Base64.encode(played.group(1).getBytes()), played.group(2));

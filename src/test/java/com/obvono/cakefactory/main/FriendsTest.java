@@ -48,6 +48,9 @@ public class FriendsTest {
 		GameStart.play("visitFriend=1002");
 		GameStart.play("@page=close.php");
 		assertEquals("1002:user1002", EngineShadow.last("nativeSetSyncFriendList"));
+		GameStart.server.set("load_friend_list.php", "0000");
+		GameStart.play("syncFriendList=random");
+		assertEquals("", EngineShadow.last("nativeSetSyncFriendList"));
 	}
 
 	@Test
@@ -66,6 +69,14 @@ public class FriendsTest {
 	public void visitFailsOnUnknownFriendAndUnreachableServer() throws Exception {
 		GameStart.play("visitFriend=999");
 		assertEquals("friend_data_fail", EngineShadow.last("nativeSetFriendData"));
+		// A bad HTTP status fails too, and the next visit still goes out.
+		GameStart.server.set("visit_from_app.php", null);
+		GameStart.server.set("visit.php", null);
+		for (String visit : new String[] { "visitFriend=1002", "@page=visit.php?fid=1002", "randomVisit" }) {
+			EngineShadow.calls.clear();
+			GameStart.play(visit);
+			assertEquals(visit, visit.equals("randomVisit") ? "cake 7" : "friend_data_fail", EngineShadow.last("nativeSetFriendData"));
+		}
 		GameStart.server.stop();
 		for (String visit : new String[] { "visitFriend=1002", "@page=visit.php?fid=1002" }) {
 			EngineShadow.calls.clear();

@@ -35,6 +35,12 @@ public class GameDataTest {
 		GameStart.play("loadData");
 		assertEquals("cake 3", EngineShadow.last("nativeLoadData"));
 		assertEquals("5", EngineShadow.last("nativeSetItemBonus"));
+		// A reply without the bonus still loads the data.
+		EngineShadow.calls.clear();
+		GameStart.server.set("load_data.php", "0000::cake 9");
+		GameStart.play("loadData");
+		assertEquals("cake 9", EngineShadow.last("nativeLoadData"));
+		assertNull(EngineShadow.last("nativeSetItemBonus"));
 	}
 
 	@Test

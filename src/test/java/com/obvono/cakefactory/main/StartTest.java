@@ -88,12 +88,15 @@ public class StartTest {
 	}
 
 	@Test
-	public void unreachableServerShowsTheServerError() throws Exception {
-		CakeFactoryMK game = GameStart.launch(null, "down", "1");
-		assertEquals("server error : login(001)", dialogMessage());
-		assertNull(EngineShadow.last("nativeGzmId"));
-		GameStart.play("@ok");
-		assertTrue(game.isFinishing());
+	public void unreachableServerOrABadStatusShowsTheServerError() throws Exception {
+		for (String[] server : new String[][] { { "down", "1" }, { "login.php", null } }) {
+			CakeFactoryMK game = GameStart.launch(null, server);
+			assertEquals("server error : login(001)", dialogMessage());
+			assertNull(EngineShadow.last("nativeGzmId"));
+			GameStart.play("@ok");
+			assertTrue(game.isFinishing());
+			GameStart.server.stop();
+		}
 	}
 
 	@Test

@@ -168,6 +168,9 @@ public class WebPagesTest {
 		GameStart.play("showLoading=true");
 		Dialog loading = CakeFactoryMK.progressDialog;
 		assertTrue(loading.isShowing());
+		GameStart.play("showLoading=true");
+		assertFalse(loading.isShowing());
+		loading = CakeFactoryMK.progressDialog;
 		GameStart.play("showLoading=false");
 		assertFalse(loading.isShowing());
 		assertNull(CakeFactoryMK.progressDialog);
@@ -209,6 +212,7 @@ public class WebPagesTest {
 		GameStart.play("unzipFiles=" + dir + "::bad.zip");
 		AlertDialog alert = (AlertDialog) clickOk();
 		assertEquals("The downloaded data could not be unpacked.", shadowOf(alert).getMessage().toString());
+		assertNull(EngineShadow.last("nativeSetUnzipResult"));
 		assertTrue(game.isFinishing());
 	}
 
