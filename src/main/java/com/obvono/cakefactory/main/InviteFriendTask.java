@@ -17,6 +17,8 @@ import java.net.URL;
 
 class InviteFriendTask extends AsyncTask{
 	final CakeFactoryMK activity;
+	// Set when this task took inviteSending; only that task clears it.
+	boolean sending;
 	
 	InviteFriendTask(CakeFactoryMK activity){
 		this.activity = activity;
@@ -26,6 +28,7 @@ class InviteFriendTask extends AsyncTask{
 		String response = "";
 		if(!CakeFactoryMK.inviteSending){
 			CakeFactoryMK.inviteSending = true;
+			sending = true;
 			CakeFactoryMK.inviteTarget = params[0];		
 			CakeFactoryMK.cipher = new AesCipher();
 			String auth = CakeFactoryMK.gzmId+"::"+BillingManager.userKey + "::" + BillingManager.macAddress;
@@ -115,8 +118,10 @@ class InviteFriendTask extends AsyncTask{
 				Toast.makeText(activity.getApplicationContext(), R.string.retry, Toast.LENGTH_SHORT).show();
 			}
 		}
-		CakeFactoryMK.inviteSending = false;
-		CakeFactoryMK.inviteTarget = "";
+		if(sending){
+			CakeFactoryMK.inviteSending = false;
+			CakeFactoryMK.inviteTarget = "";
+		}
 	}
 	
 	@Override
