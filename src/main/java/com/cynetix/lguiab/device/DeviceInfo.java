@@ -158,24 +158,24 @@ public class DeviceInfo {
 	 * give NO_TELECOM.
 	 */
 	public static TelecomCarrier getTelecomCarrier(Context c) {
-		TelecomCarrier telecomCarrierImpl = TelecomCarrier.NO_TELECOM;
+		TelecomCarrier carrier = TelecomCarrier.NO_TELECOM;
 		TelephonyManager tm = (TelephonyManager)c.getSystemService(Context.TELEPHONY_SERVICE);
 		if(tm != null) {
 			String simOper = tm.getSimOperator();
 			if(simOper != null) {
 				if(simOper.indexOf("05") != -1) {
-					telecomCarrierImpl = TelecomCarrier.SK_TELECOM;						
+					carrier = TelecomCarrier.SK_TELECOM;						
 				}
 				else if(simOper.indexOf("02") != -1 || simOper.indexOf("04") != -1 || simOper.indexOf("08") != -1) {
-					telecomCarrierImpl = TelecomCarrier.KT_TELECOM;
+					carrier = TelecomCarrier.KT_TELECOM;
 				}
 				else if(simOper.indexOf("06") != -1) {
-					telecomCarrierImpl = TelecomCarrier.LG_TELECOM;
+					carrier = TelecomCarrier.LG_TELECOM;
 				}
 			}
 		}
 
-		return telecomCarrierImpl;
+		return carrier;
 	}
 	
 	/**

@@ -3,17 +3,17 @@ package com.obvono.cakefactory.main;
 import android.content.DialogInterface;
 
 class AgreementErrorListener implements DialogInterface.OnClickListener {
-	final AgreementErrorDialog dialog;
+	final AgreementErrorDialog owner;
 	
-	AgreementErrorListener(AgreementErrorDialog dialog) {
+	AgreementErrorListener(AgreementErrorDialog owner) {
 		super();
 		
-		this.dialog = dialog;
+		this.owner = owner;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		this.dialog.task.activity.finish();
+		owner.task.activity.finish();
 	}
 }

@@ -21,11 +21,11 @@ class AlreadyNumberAlert implements Runnable
     @Override
     public void run()
     {
-        AlertDialog.Builder compareDialog = new AlertDialog.Builder(owner.owner.activity);
+        AlertDialog.Builder errorAlert = new AlertDialog.Builder(owner.owner.activity);
         DialogInterface.OnClickListener clickListener = new AlreadyNumberClickListener(this);
-        compareDialog.setPositiveButton(R.string.dialog_ok, clickListener);
-        compareDialog.setTitle(R.string.dialog_warning);
-        compareDialog.setMessage(R.string.dialog_alreay_number);
-        compareDialog.show();
+        errorAlert.setPositiveButton(R.string.dialog_ok, clickListener);
+        errorAlert.setTitle(R.string.dialog_warning);
+        errorAlert.setMessage(R.string.dialog_alreay_number);
+        errorAlert.show();
     }
 }

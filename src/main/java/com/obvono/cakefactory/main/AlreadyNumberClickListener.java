@@ -17,7 +17,7 @@ class AlreadyNumberClickListener implements DialogInterface.OnClickListener
      * Walks through NumberCodeListener to the LoginTask to reach the activity, then finishes it.
      */
     @Override
-    public void onClick(DialogInterface dialog, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         dialog.dismiss();
         owner.owner.owner.activity.finish();

@@ -390,8 +390,8 @@ public class BillingManager {
 		if( itemId != "" ) {
 			sessionKey = ServerConfig.currentTimestamp() + "_" + userKey;
 			pendingSku = itemName;
-			PurchaseListeners manager = new PurchaseListeners(this);
-			billingHelper.launchPurchaseFlow( (Activity) appContext, itemId, ServerConfig.port, manager.purchaseListener );
+			PurchaseListeners listeners = new PurchaseListeners(this);
+			billingHelper.launchPurchaseFlow( (Activity) appContext, itemId, ServerConfig.purchaseRequestCode, listeners.purchaseListener );
 		}		
 	}
 
@@ -399,15 +399,15 @@ public class BillingManager {
 		if( ServerConfig.serverRegion != 4 ) {
 			sessionKey = ServerConfig.currentTimestamp() + "_" + userKey;
 			HashMap<Integer, ProductInfo> productInfoMap = new HashMap<Integer, ProductInfo>();
-			String[] phoneNumbers = ServerConfig.getPhoneNumbers( appContext.getPackageName() );
-			ProductInfo offer1Info = new ProductInfo( "", sessionKey, phoneNumbers, ServerConfig.productNames, ServerConfig.topazAmounts );
-			ProductInfo offer2Info = new ProductInfo( "", "", phoneNumbers, ServerConfig.topazAmounts );
-			ProductInfo offer3Info = new ProductInfo( "", phoneNumbers, ServerConfig.topazAmounts );
-			ProductInfo offer4Info = new ProductInfo( phoneNumbers, ServerConfig.topazAmounts );
-			productInfoMap.put( 16, offer1Info );
-			productInfoMap.put( 18, offer2Info );
-			productInfoMap.put( 17, offer3Info );
-			productInfoMap.put( 19, offer4Info );
+			String[] storeProductIds = ServerConfig.getPhoneNumbers( appContext.getPackageName() );
+			ProductInfo sktInfo = new ProductInfo( "", sessionKey, storeProductIds, ServerConfig.productNames, ServerConfig.topazAmounts );
+			ProductInfo lgtInfo = new ProductInfo( "", "", storeProductIds, ServerConfig.topazAmounts );
+			ProductInfo ktInfo = new ProductInfo( "", storeProductIds, ServerConfig.topazAmounts );
+			ProductInfo marketInfo = new ProductInfo( storeProductIds, ServerConfig.topazAmounts );
+			productInfoMap.put( 16, sktInfo );
+			productInfoMap.put( 18, lgtInfo );
+			productInfoMap.put( 17, ktInfo );
+			productInfoMap.put( 19, marketInfo );
 			requestManager = new com.obvono.lib.utils.StoreBillingManager( appContext, productInfoMap );
 		}
 	}

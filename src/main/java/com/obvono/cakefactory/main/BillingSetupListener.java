@@ -13,8 +13,8 @@ class BillingSetupListener implements IabHelper.OnIabSetupFinishedListener {
 	@Override
 	public void onIabSetupFinished( IabResult result ) {
 		if( result.b() ) {
-			PurchaseListeners manager = new PurchaseListeners(owner);
-			owner.billingHelper.queryInventoryAsync( manager.inventoryListener );
+			PurchaseListeners listeners = new PurchaseListeners(owner);
+			owner.billingHelper.queryInventoryAsync( listeners.inventoryListener );
 		}
 	}
 }

@@ -61,10 +61,10 @@ public class C2dmPushPopup extends Activity{
 		// Paired with unregisterReceiver in onDestroy; both must stay, or the receiver leaks or
 		// unregistering throws.
 		registerScreenOffReceiver();
-		Bundle msgbundle= getIntent().getExtras();
+		Bundle extras= getIntent().getExtras();
 		// The launching intent must carry extras with a "msg" string; with no extras this line
 		// throws.
-		String Msg=msgbundle.getString("msg");
+		String message=extras.getString("msg");
 		
 		PowerManager pm = (PowerManager)getSystemService(POWER_SERVICE);
 		if(pm.isScreenOn() == false){
@@ -74,7 +74,7 @@ public class C2dmPushPopup extends Activity{
 		dialogBuilder=new AlertDialog.Builder(this)
 		.setIcon(R.drawable.icon)
 		.setTitle(R.string.app_name)
-		.setMessage(Msg)
+		.setMessage(message)
 		.setCancelable(false)
 		.setPositiveButton("", new RestartOnClickListener(this))
 		.setNegativeButton("", new DismissOnClickListener(this));

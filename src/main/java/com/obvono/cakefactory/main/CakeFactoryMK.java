@@ -214,7 +214,7 @@ public class CakeFactoryMK extends Activity {
 		cipher = new AesCipher();
 		String userInfo = BillingManager.userKey + "::" + BillingManager.macAddress + "::" + ServerConfig.packageName + "::" + BillingManager.language + "::" + screenSize + "::" + BillingManager.version;
 		try {
-			deviceType = AesCipher.bytesToHex(cipher.encrypt(Base64.a(userInfo.getBytes())));
+			deviceType = AesCipher.bytesToHex(cipher.encrypt(Base64.encode(userInfo.getBytes())));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -234,7 +234,7 @@ public class CakeFactoryMK extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == ServerConfig.port) {
+		if (requestCode == ServerConfig.purchaseRequestCode) {
 			// Play's answer to its purchase screen: the purchase's data and signature go with the report.
 			if (data != null) {
 				BillingManager.storePurchaseExtras(data);

@@ -26,7 +26,7 @@ class CashHistoryTask extends AsyncTask{
 			CakeFactoryMK.cipher = new AesCipher();
 			String auth = CakeFactoryMK.gzmId+"::"+BillingManager.userKey + "::" + BillingManager.macAddress;
 			byte[] connectionInfoBytes = auth.getBytes();		
-			String connectionInfo = Base64.a(connectionInfoBytes);					
+			String connectionInfo = Base64.encode(connectionInfoBytes);					
 			String encodedAuth = "";
 			try{
 				byte[] encrypted = CakeFactoryMK.cipher.encrypt(connectionInfo);
@@ -36,7 +36,7 @@ class CashHistoryTask extends AsyncTask{
 			}	
 			
 			byte[] usedDataBytes = (params[0]+";"+params[1]+";"+params[2]+";"+params[3]+";"+params[4]).getBytes();
-			String usedData = Base64.a(usedDataBytes);					
+			String usedData = Base64.encode(usedDataBytes);					
 			String encodedData = "";
 			try{
 				byte[] encrypted = CakeFactoryMK.cipher.encrypt(usedData);
@@ -56,11 +56,11 @@ class CashHistoryTask extends AsyncTask{
 					conn.setAllowUserInteraction(true);
 					conn.setConnectTimeout(10000);
 					conn.setUseCaches(false);
-					StringBuffer sb1 = new StringBuffer();
-					sb1.append("kid=").append(encodedAuth).append("&");
-					sb1.append("used_data=").append(encodedData);					
+					StringBuffer request = new StringBuffer();
+					request.append("kid=").append(encodedAuth).append("&");
+					request.append("used_data=").append(encodedData);					
 					PrintWriter pw = new PrintWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
-					pw.write(sb1.toString());
+					pw.write(request.toString());
 					pw.flush();
 					if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
 						BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
@@ -104,8 +104,8 @@ class CashHistoryTask extends AsyncTask{
 	}
 	
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		return fetchCashHistory((String[])arg0);
+	protected Object doInBackground(Object... params) {
+		return fetchCashHistory((String[])params);
 	}
 	@Override
 	protected void onPostExecute(Object result){

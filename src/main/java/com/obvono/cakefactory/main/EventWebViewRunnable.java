@@ -12,11 +12,11 @@ class EventWebViewRunnable implements Runnable{
 	
 	public void run(){
 		if(CakeFactoryMK.eventFlag > 0){
-			float api1MarginHeight = CakeFactoryMK.eventWebView.getHeight();
+			float webViewHeight = CakeFactoryMK.eventWebView.getHeight();
 			CakeFactoryMK.cipher = new AesCipher();
-			String userInfo = BillingManager.userKey+"::"+BillingManager.macAddress+"::"+ServerConfig.packageName+"::"+BillingManager.language+"::"+api1MarginHeight;
+			String userInfo = BillingManager.userKey+"::"+BillingManager.macAddress+"::"+ServerConfig.packageName+"::"+BillingManager.language+"::"+webViewHeight;
 			byte[] userInfoBytes = userInfo.getBytes();
-			userInfo = Base64.a(userInfoBytes);
+			userInfo = Base64.encode(userInfoBytes);
 
 			String encryptedUserInfo = "";
 			try {

@@ -28,7 +28,7 @@ class FriendSyncTask extends AsyncTask{
 			CakeFactoryMK.cipher = new AesCipher();
 			String auth = CakeFactoryMK.gzmId+"::"+BillingManager.userKey + "::" + BillingManager.macAddress;
 			byte[] connectionInfoBytes = auth.getBytes();		
-			String connectionInfo = Base64.a(connectionInfoBytes);					
+			String connectionInfo = Base64.encode(connectionInfoBytes);					
 			String encodedAuth = "";
 			try{
 				byte[] encrypted = CakeFactoryMK.cipher.encrypt(connectionInfo);
@@ -48,10 +48,10 @@ class FriendSyncTask extends AsyncTask{
 					conn.setAllowUserInteraction(true);
 					conn.setConnectTimeout(10000);
 					conn.setUseCaches(false);
-					StringBuffer sb1 = new StringBuffer();
-					sb1.append("kid=").append(encodedAuth);					
+					StringBuffer request = new StringBuffer();
+					request.append("kid=").append(encodedAuth);					
 					PrintWriter pw = new PrintWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
-					pw.write(sb1.toString());
+					pw.write(request.toString());
 					pw.flush();
 					if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
 						BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
@@ -95,8 +95,8 @@ class FriendSyncTask extends AsyncTask{
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		return fetchFriends((String[])arg0);
+	protected Object doInBackground(Object... params) {
+		return fetchFriends((String[])params);
 	}
 	@Override
 	protected void onPostExecute(Object result){

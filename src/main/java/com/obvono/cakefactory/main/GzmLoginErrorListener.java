@@ -3,17 +3,17 @@ package com.obvono.cakefactory.main;
 import android.content.DialogInterface;
 
 class GzmLoginErrorListener implements DialogInterface.OnClickListener {
-	final GzmLoginErrorDialog dialog;
+	final GzmLoginErrorDialog owner;
 	
-	GzmLoginErrorListener(GzmLoginErrorDialog dialog) {
+	GzmLoginErrorListener(GzmLoginErrorDialog owner) {
 		super();
 		
-		this.dialog = dialog;
+		this.owner = owner;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		this.dialog.task.activity.finish();
+		this.owner.task.activity.finish();
 	}
 }

@@ -34,9 +34,9 @@ class GzmLoginTask extends AsyncTask<String, Void, String> {
 			
 			CakeFactoryMK.loginRunning = true;
 			
-			String name = "";
+			String address = "";
 			if(tmpParams[0].equals("1")) {
-				name = CakeFactoryMK.address;
+				address = CakeFactoryMK.address;
 				
 				SharedPreferences.Editor editor = CakeFactoryMK.preferences.edit();
         		editor.putInt("addressCount", CakeFactoryMK.addressCount);
@@ -45,7 +45,7 @@ class GzmLoginTask extends AsyncTask<String, Void, String> {
 			
 			CakeFactoryMK.cipher = new AesCipher();
 			
-			String tmpUrl = "https://" + ServerConfig.serverHost + "/cakefactory_v2/common/gzm_login.php?platform=and";
+			String loginUrl = "https://" + ServerConfig.serverHost + "/cakefactory_v2/common/gzm_login.php?platform=and";
 			
 			String reqKey = CakeFactoryMK.gzmId + "::" + BillingManager.userKey + "::" + BillingManager.macAddress;
 			
@@ -58,7 +58,7 @@ class GzmLoginTask extends AsyncTask<String, Void, String> {
 				e2.printStackTrace();
 			}
 			
-			String data = Base64.encode((tmpParams[0] + "::" + tmpParams[1] + "::" + name).getBytes());
+			String data = Base64.encode((tmpParams[0] + "::" + tmpParams[1] + "::" + address).getBytes());
 			String dataValue = "";
 			
 			try {
@@ -68,7 +68,7 @@ class GzmLoginTask extends AsyncTask<String, Void, String> {
 			}
 			
 			try {
-				URL url = new URL(tmpUrl);
+				URL url = new URL(loginUrl);
 				con = (HttpURLConnection) url.openConnection();
 				
 				if(con != null) {
@@ -84,18 +84,18 @@ class GzmLoginTask extends AsyncTask<String, Void, String> {
 					request.append("kid=").append(dataKey).append("&");
 					request.append("data=").append(dataValue);
 
-					OutputStreamWriter requester = new OutputStreamWriter(con.getOutputStream(), "UTF-8");
-					PrintWriter requestWriter = new PrintWriter(requester);
+					OutputStreamWriter outputWriter = new OutputStreamWriter(con.getOutputStream(), "UTF-8");
+					PrintWriter requestWriter = new PrintWriter(outputWriter);
 					requestWriter.write(request.toString());
 					requestWriter.flush();
 					
 					int responseCode = con.getResponseCode();
 					if(responseCode == HttpURLConnection.HTTP_OK) {
 						String line;
-						BufferedReader responser = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
+						BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
 						
 						while(true) {
-							line = responser.readLine();
+							line = reader.readLine();
 							if(line == null)
 								break;
 							
@@ -103,7 +103,7 @@ class GzmLoginTask extends AsyncTask<String, Void, String> {
 						}
 						
 						requestWriter.close();
-						responser.close();
+						reader.close();
 					}
 					
 					con.disconnect();

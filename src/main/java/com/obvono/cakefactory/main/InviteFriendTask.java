@@ -34,7 +34,7 @@ class InviteFriendTask extends AsyncTask{
 			String auth = CakeFactoryMK.gzmId+"::"+BillingManager.userKey + "::" + BillingManager.macAddress;
 
 			byte[] connectionInfoBytes = auth.getBytes();							
-			String connectionInfo = Base64.a(connectionInfoBytes);	
+			String connectionInfo = Base64.encode(connectionInfoBytes);	
 			String encodedAuth = "";
 			try{
 				byte[] encrypted = CakeFactoryMK.cipher.encrypt(connectionInfo);
@@ -44,7 +44,7 @@ class InviteFriendTask extends AsyncTask{
 			}	
 
 			byte[] usedDataBytes = params[1].getBytes();					
-			String usedData = Base64.a(usedDataBytes);					
+			String usedData = Base64.encode(usedDataBytes);					
 			String encodedData = "";
 			try{
 				byte[] encrypted = CakeFactoryMK.cipher.encrypt(usedData);
@@ -52,7 +52,7 @@ class InviteFriendTask extends AsyncTask{
 			} catch (Exception e) {
 				e.printStackTrace();			
 			}		
-			StringBuilder sb = new StringBuilder();
+			StringBuilder responseBody = new StringBuilder();
 			HttpURLConnection conn = null;
 			try {
 				URL url = new URL("https://"+ServerConfig.serverHost+"/cakefactory_v2/common/gzm_invite_friend.php?platform=and");
@@ -64,11 +64,11 @@ class InviteFriendTask extends AsyncTask{
 					conn.setAllowUserInteraction(true);
 					conn.setConnectTimeout(10000);
 					conn.setUseCaches(false);
-					StringBuffer sb1 = new StringBuffer();
-					sb1.append("kid=").append(encodedAuth).append("&");
-					sb1.append("data=").append(encodedData);					
+					StringBuffer requestBody = new StringBuffer();
+					requestBody.append("kid=").append(encodedAuth).append("&");
+					requestBody.append("data=").append(encodedData);					
 					PrintWriter pw = new PrintWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
-					pw.write(sb1.toString());
+					pw.write(requestBody.toString());
 					pw.flush();
 					if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
 						BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
@@ -79,7 +79,7 @@ class InviteFriendTask extends AsyncTask{
 								br.close();
 								break;
 							}            					
-							sb.append(line);					
+							responseBody.append(line);					
 						}		
 					} else {
 						new Handler(Looper.getMainLooper()).postDelayed(new InviteErrorRunnable(this), 0);
@@ -94,7 +94,7 @@ class InviteFriendTask extends AsyncTask{
 			} finally {
 				if(conn != null) conn.disconnect();
 			}
-			response = sb.toString();			
+			response = responseBody.toString();			
 		}			
 		return response;
 	}
@@ -125,8 +125,8 @@ class InviteFriendTask extends AsyncTask{
 	}
 	
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		return sendInvite((String[])arg0);
+	protected Object doInBackground(Object... params) {
+		return sendInvite((String[])params);
 	}
 	@Override
 	protected void onPostExecute(Object result){

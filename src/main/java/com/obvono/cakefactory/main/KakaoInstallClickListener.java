@@ -21,8 +21,8 @@ class KakaoInstallClickListener implements DialogInterface.OnClickListener
 	    if(ServerConfig.serverRegion == 4)
 	    {			
 			Uri uri = Uri.parse("market://details?id=" + "com.kakao.talk");
-			Intent it = new Intent(Intent.ACTION_VIEW,uri);
-			owner.activity.startActivity(it);	    	
+			Intent intent = new Intent(Intent.ACTION_VIEW,uri);
+			owner.activity.startActivity(intent);	    	
 	    }	
 		dialog.dismiss();		
 	}

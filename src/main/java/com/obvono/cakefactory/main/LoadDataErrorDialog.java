@@ -3,20 +3,20 @@ package com.obvono.cakefactory.main;
 import android.app.AlertDialog;
 
 class LoadDataErrorDialog implements Runnable {
-	final ActivityHolder outer;
+	final ActivityHolder holder;
 	
-	LoadDataErrorDialog(ActivityHolder activity) {
+	LoadDataErrorDialog(ActivityHolder holder) {
 		super();
 		
-		this.outer = activity;
+		this.holder = holder;
 	}
 	
 	@Override
 	public void run() {
-		AlertDialog.Builder gzmAlert = new AlertDialog.Builder(this.outer.activity);
-        gzmAlert.setPositiveButton(R.string.dialog_ok, new LoadDataErrorDialogListener(this));
-        gzmAlert.setTitle(R.string.dialog_warning);
-        gzmAlert.setMessage("error : load data(0001)");
-        gzmAlert.show();
+		AlertDialog.Builder errorAlert = new AlertDialog.Builder(this.holder.activity);
+        errorAlert.setPositiveButton(R.string.dialog_ok, new LoadDataErrorDialogListener(this));
+        errorAlert.setTitle(R.string.dialog_warning);
+        errorAlert.setMessage("error : load data(0001)");
+        errorAlert.show();
 	}
 }

@@ -3,16 +3,16 @@ package com.obvono.cakefactory.main;
 import android.content.DialogInterface;
 
 class LoadDataErrorDialogListener implements DialogInterface.OnClickListener {
-	final LoadDataErrorDialog task;
+	final LoadDataErrorDialog owner;
 	
-	LoadDataErrorDialogListener(LoadDataErrorDialog task) {
+	LoadDataErrorDialogListener(LoadDataErrorDialog owner) {
 		super();
-		this.task = task;
+		this.owner = owner;
 	}
 	
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
-		arg0.dismiss();
-		this.task.outer.activity.finish();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		this.owner.holder.activity.finish();
 	}
 }

@@ -42,8 +42,8 @@ class LoadSocialDataTask extends AsyncTask{
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		return loadNotice((String[])arg0);
+	protected Object doInBackground(Object... params) {
+		return loadNotice((String[])params);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ class LoginErrorClickListener implements DialogInterface.OnClickListener
      * Only dismisses the dialog. Login processing already went on when the dialog appeared.
      */
     @Override
-    public void onClick(DialogInterface dialog, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         dialog.dismiss();
     }

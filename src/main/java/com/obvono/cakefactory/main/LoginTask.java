@@ -29,10 +29,10 @@ class LoginTask extends AsyncTask
 {
     final CakeFactoryMK activity;
 
-    LoginTask(CakeFactoryMK cakefactorymk)
+    LoginTask(CakeFactoryMK activity)
     {
         super();
-        activity = cakefactorymk;
+        this.activity = activity;
     }
 
     /**
@@ -61,71 +61,69 @@ class LoginTask extends AsyncTask
                             .toString().getBytes()
             );
             String kid;
-            StringBuilder stringbuilder;
-            boolean flag;
-            PrintWriter printwriter = null;
+            StringBuilder body;
+            PrintWriter writer = null;
             try
             {
                 kid = AesCipher.bytesToHex(CakeFactoryMK.cipher.encrypt(userInfo));
             }
-            catch(Exception exception)
+            catch(Exception e)
             {
-                exception.printStackTrace();
+                e.printStackTrace();
                 // If encryption fails, the request still goes out with an empty kid.
                 kid = "";
             }
-            stringbuilder = new StringBuilder();
-            HttpURLConnection httpurlconnection = null;
+            body = new StringBuilder();
+            HttpURLConnection connection = null;
             try
             {
                 URL url = new URL(params[0]);
-                httpurlconnection = (HttpURLConnection)url.openConnection();
-                if(httpurlconnection != null)
+                connection = (HttpURLConnection)url.openConnection();
+                if(connection != null)
                 {
                     // 10 s to connect, and 10 s for each read.
-                    httpurlconnection.setConnectTimeout(10000);
-                    httpurlconnection.setReadTimeout(10000);
-                    httpurlconnection.setUseCaches(false);
+                    connection.setConnectTimeout(10000);
+                    connection.setReadTimeout(10000);
+                    connection.setUseCaches(false);
                     // Only "present" posts a body. Every other type is sent with the default GET
                     // and no body.
                     if(CakeFactoryMK.requestType.equals("present"))
                     {
-                        httpurlconnection.setDoInput(true);
-                        httpurlconnection.setDoOutput(true);
-                        httpurlconnection.setRequestMethod("POST");
-                        httpurlconnection.setAllowUserInteraction(true);
-                        StringBuffer stringbuffer = new StringBuffer();
-                        stringbuffer.append("kid=").append(kid);
-                        printwriter = new PrintWriter(new OutputStreamWriter(httpurlconnection.getOutputStream(), "UTF-8"));
-                        printwriter.write(stringbuffer.toString());
-                        printwriter.flush();
+                        connection.setDoInput(true);
+                        connection.setDoOutput(true);
+                        connection.setRequestMethod("POST");
+                        connection.setAllowUserInteraction(true);
+                        StringBuffer requestBody = new StringBuffer();
+                        requestBody.append("kid=").append(kid);
+                        writer = new PrintWriter(new OutputStreamWriter(connection.getOutputStream(), "UTF-8"));
+                        writer.write(requestBody.toString());
+                        writer.flush();
                     }
                     // Any status but 200, or an empty body, is a failed request.
-                    flag = httpurlconnection.getResponseCode() == 200;
-                    if(flag)
+                    if(connection.getResponseCode() == HttpURLConnection.HTTP_OK)
                     {
-                        BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(httpurlconnection.getInputStream(), "UTF-8"));
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
                         // Lines are appended without separators, so a multi-line body arrives as
                         // one string.
                         do
                         {
-                            String line = bufferedreader.readLine();
+                            String line = reader.readLine();
                             if(line == null)
                             {
                                 break;
                             }
-                            stringbuilder.append(line);
+                            body.append(line);
                         } while(true);
-                        bufferedreader.close();
+                        reader.close();
                     }
-                    if(stringbuilder.length() == 0)
+                    if(body.length() == 0)
                     {
-                        throw new java.io.IOException("no reply, status " + httpurlconnection.getResponseCode());
+                        throw new java.io.IOException("no reply, status " + connection.getResponseCode());
                     }
-                    httpurlconnection.disconnect();
+                    connection.disconnect();
                 }
             }
-            catch(Exception exception1)
+            catch(Exception e)
             {
                 // Visit requests report "friend_data_fail" to native code. Every other type gets
                 // the server error alert, posted to the main looper because a dialog cannot be
@@ -146,16 +144,16 @@ class LoginTask extends AsyncTask
             }
             finally
             {
-                if(printwriter != null)
+                if(writer != null)
                 {
-                    printwriter.close();
+                    writer.close();
                 }
-                if(httpurlconnection != null)
+                if(connection != null)
                 {
-                    httpurlconnection.disconnect();
+                    connection.disconnect();
                 }
             }
-            result = stringbuilder.toString();
+            result = body.toString();
         }
         return result;
     }
@@ -176,9 +174,9 @@ class LoginTask extends AsyncTask
             // seconds, [2] the notice count and [3]-[10] the account fields. [11] and [13]-[16] go
             // to native code. Fewer than 17 fields throws when indexing.
             String[] tokens = response.split(";");
-            String dialogType = tokens[0];
+            String status = tokens[0];
             // Any code but "0000" shows the warning, but processing still continues below.
-            if (!dialogType.equals("0000")) {
+            if (!status.equals("0000")) {
                 AlertDialog.Builder gzmLoginError = new AlertDialog.Builder(activity);
                 gzmLoginError.setPositiveButton(R.string.dialog_ok, new LoginErrorClickListener(this));
                 gzmLoginError.setTitle(R.string.dialog_warning);
@@ -318,10 +316,9 @@ class LoginTask extends AsyncTask
             String[] tokens = response.split("::", 2);
             if (!tokens[0].equals("0000")) {
                 CakeFactoryMK.nativeSetCash(-1);
-                // Toast duration 1 is LENGTH_LONG and 0 is LENGTH_SHORT.
-                Toast.makeText(activity.getApplicationContext(), R.string.dialog_payment_error, 1).show();
+                Toast.makeText(activity.getApplicationContext(), R.string.dialog_payment_error, Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(activity.getApplicationContext(), "ItemPurchaseComplete", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "ItemPurchaseComplete", Toast.LENGTH_SHORT).show();
                 CakeFactoryMK.nativeSetCash(Integer.parseInt(tokens[1]));
             }
         } else if (CakeFactoryMK.requestType.equals("payment")) {
@@ -329,9 +326,9 @@ class LoginTask extends AsyncTask
             String[] tokens = response.split("::", 2);
             if (!tokens[0].equals("0000")) {
                 CakeFactoryMK.nativeSetCash(-1);
-                Toast.makeText(activity.getApplicationContext(), R.string.dialog_payment_error, 0).show();
+                Toast.makeText(activity.getApplicationContext(), R.string.dialog_payment_error, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(activity.getApplicationContext(), "ItemPurchaseComplete", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "ItemPurchaseComplete", Toast.LENGTH_SHORT).show();
                 CakeFactoryMK.nativeSetCash(Integer.parseInt(tokens[1]));
             }
         } else if (CakeFactoryMK.requestType.equals("random_visit")) {
@@ -360,8 +357,8 @@ class LoginTask extends AsyncTask
     }
 
     @Override
-    protected void onPostExecute(Object s)
+    protected void onPostExecute(Object result)
     {
-        handleResponse((String)s);
+        handleResponse((String)result);
     }
 }

@@ -11,9 +11,9 @@ class NewsCallback implements SocialEventListener {
 	}
 
 	public void onSocialEvent(StatusEvent evt) {
-		String event = evt.getValue(); 
+		String visibility = evt.getValue(); 
 		CakeFactoryMK.webViewUrl = "https://"+ServerConfig.serverHost+"/cakefactory_v2/app_news.php?platform=and&device="+CakeFactoryMK.deviceParam;
 
-		new Handler(Looper.getMainLooper()).postDelayed(new NewsRunnable(this, event), 0);
+		new Handler(Looper.getMainLooper()).postDelayed(new NewsRunnable(this, visibility), 0);
 	}
 }

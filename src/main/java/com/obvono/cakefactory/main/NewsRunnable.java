@@ -8,9 +8,9 @@ class NewsRunnable implements Runnable{
 	final NewsCallback callback;
 	private final String visibility;
 	
-	NewsRunnable(NewsCallback callback, String str){
+	NewsRunnable(NewsCallback callback, String visibility){
 		this.callback = callback;
-		this.visibility = str;
+		this.visibility = visibility;
 	}
 	
 	public void run(){
@@ -18,13 +18,13 @@ class NewsRunnable implements Runnable{
 			CakeFactoryMK.newsWebView = (WebView)callback.task.activity.findViewById(R.id.webNewsView);
 			CakeFactoryMK.newsWebView.setVisibility(android.view.View.GONE);
 
-			float f1 = 1.0F;					
-			if(CakeFactoryMK.displaySize > 1200) f1 = 1.6F;
-			float newsWidth = 370 * f1;
+			float widthScale = 1.0F;					
+			if(CakeFactoryMK.displaySize > 1200) widthScale = 1.6F;
+			float newsWidth = 370 * widthScale;
 
-			float f2 = 1.0F;
-			if(CakeFactoryMK.displaySize > 1200) f2 = 1.6F;
-			float newsHeight = 247 * f2;
+			float heightScale = 1.0F;
+			if(CakeFactoryMK.displaySize > 1200) heightScale = 1.6F;
+			float newsHeight = 247 * heightScale;
 
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)newsWidth, (int)newsHeight, Gravity.CENTER);
 			CakeFactoryMK.newsWebView.setLayoutParams(params);

@@ -17,7 +17,7 @@ class NumberErrorClickListener implements DialogInterface.OnClickListener
      * Only dismisses the dialog, so the activity keeps running.
      */
     @Override
-    public void onClick(DialogInterface dialog, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         dialog.dismiss();
     }

@@ -21,11 +21,11 @@ class NumberTypeErrorAlert implements Runnable
     @Override
     public void run()
     {
-        AlertDialog.Builder compareDialog = new AlertDialog.Builder(owner.owner.activity);
+        AlertDialog.Builder errorAlert = new AlertDialog.Builder(owner.owner.activity);
         DialogInterface.OnClickListener clickListener = new NumberTypeErrorClickListener(this);
-        compareDialog.setPositiveButton(R.string.dialog_ok, clickListener);
-        compareDialog.setTitle(R.string.dialog_warning);
-        compareDialog.setMessage(R.string.dialog_number_type_error);
-        compareDialog.show();
+        errorAlert.setPositiveButton(R.string.dialog_ok, clickListener);
+        errorAlert.setTitle(R.string.dialog_warning);
+        errorAlert.setMessage(R.string.dialog_number_type_error);
+        errorAlert.show();
     }
 }

@@ -17,8 +17,8 @@ class NumberTypeErrorClickListener implements DialogInterface.OnClickListener
      * Only dismisses the dialog, so the activity keeps running after this warning.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

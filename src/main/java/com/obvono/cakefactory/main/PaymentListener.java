@@ -14,7 +14,7 @@ class PaymentListener implements PaymentCallback
     @Override
     public void onPayment(SocialDataEvent event)
     {
-        // The five event values go to PaymentTask in order as args[0] to args[4]. Keep the order
+        // The five event values go to CashHistoryTask in order as args[0] to args[4]. Keep the order
         // if either side changes.
         String args[] = new String[5];
         args[0] = event.getFirst();

@@ -8,8 +8,8 @@ class RequestCallbackImpl implements SocialEventListener {
 	}
 
 	@Override
-	public void onSocialEvent( StatusEvent se ) {
-		InviteFriendTask2 checkInviteTask2 = new InviteFriendTask2(mainActivity);
-		checkInviteTask2.execute( se.getValue() );
+	public void onSocialEvent( StatusEvent event ) {
+		InviteFriendTask2 inviteTask = new InviteFriendTask2(mainActivity);
+		inviteTask.execute( event.getValue() );
 	}
 }

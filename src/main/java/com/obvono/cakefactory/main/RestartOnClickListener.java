@@ -12,8 +12,8 @@ class RestartOnClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
-		arg0.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		owner.cancelNotification();
 		Intent launchIntent = new Intent();
 		launchIntent.setComponent( new ComponentName( "com.obvono.cakefactory.mk", "com.obvono.cakefactory.mk.CakeFactoryMK" ) );

@@ -15,7 +15,7 @@ public class ServerConfig {
 	public static String packageName = "";
 
 	// The purchase request code.
-	public static int port = 10001;
+	public static int purchaseRequestCode = 10001;
 
 	// No key is kept in the source: a placeholder that decodes to nothing, set at each start.
 	static final String NO_KEY = "--";

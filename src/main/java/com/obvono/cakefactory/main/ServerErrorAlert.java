@@ -24,11 +24,11 @@ class ServerErrorAlert implements Runnable
     @Override
     public void run()
     {
-        AlertDialog.Builder compareDialog = new AlertDialog.Builder(owner.activity);
+        AlertDialog.Builder errorAlert = new AlertDialog.Builder(owner.activity);
         DialogInterface.OnClickListener clickListener = new ServerErrorClickListener(this);
-        compareDialog.setPositiveButton(R.string.dialog_ok, clickListener);
-        compareDialog.setTitle(R.string.dialog_warning);
-        compareDialog.setMessage((new StringBuilder("server error : ")).append(requestType).append("(001)").toString());
-        compareDialog.show();
+        errorAlert.setPositiveButton(R.string.dialog_ok, clickListener);
+        errorAlert.setTitle(R.string.dialog_warning);
+        errorAlert.setMessage((new StringBuilder("server error : ")).append(requestType).append("(001)").toString());
+        errorAlert.show();
     }
 }

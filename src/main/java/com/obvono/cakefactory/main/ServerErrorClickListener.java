@@ -17,7 +17,7 @@ class ServerErrorClickListener implements DialogInterface.OnClickListener
      * Dismisses the dialog, then finishes the activity that started the request.
      */
     @Override
-    public void onClick(DialogInterface dialog, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         dialog.dismiss();
         owner.owner.activity.finish();

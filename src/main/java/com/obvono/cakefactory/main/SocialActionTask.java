@@ -38,8 +38,8 @@ class SocialActionTask extends AsyncTask{
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		return sendAction((String[])arg0);
+	protected Object doInBackground(Object... params) {
+		return sendAction((String[])params);
 	}
 
 	@Override

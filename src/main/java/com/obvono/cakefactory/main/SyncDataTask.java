@@ -27,7 +27,7 @@ class SyncDataTask extends AsyncTask<String, Void, String>{
 	// The text as the server takes it: Base64, then encrypted, as hex.
 	static String encode(String text){
 		try{
-			return AesCipher.bytesToHex(CakeFactoryMK.cipher.encrypt(Base64.a(text.getBytes())));
+			return AesCipher.bytesToHex(CakeFactoryMK.cipher.encrypt(Base64.encode(text.getBytes())));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";

@@ -32,8 +32,8 @@ class UnzipTask extends AsyncTask
 				zipFilePath = downloadDir + "/" + files[i];
 				unzipFilePath = downloadDir + "/";
 
-				ZipExtractor z = new ZipExtractor(zipFilePath, unzipFilePath);
-				z.extract();
+				ZipExtractor extractor = new ZipExtractor(zipFilePath, unzipFilePath);
+				extractor.extract();
 			}
 		}
 		catch (Exception e)

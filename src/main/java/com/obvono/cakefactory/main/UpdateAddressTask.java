@@ -30,7 +30,7 @@ class UpdateAddressTask extends AsyncTask<String, Void, String> {
 		if(!CakeFactoryMK.addressRunning) {
 			CakeFactoryMK.addressRunning = true;
 			
-			String name = CakeFactoryMK.address;
+			String address = CakeFactoryMK.address;
 			
 			SharedPreferences.Editor editor = CakeFactoryMK.preferences.edit();
     		editor.putInt("addressCount", CakeFactoryMK.addressCount);
@@ -51,7 +51,7 @@ class UpdateAddressTask extends AsyncTask<String, Void, String> {
 				e2.printStackTrace();
 			}
 			
-			String data = Base64.encode(name.getBytes());
+			String data = Base64.encode(address.getBytes());
 			String dataValue = "";
 			
 			try {

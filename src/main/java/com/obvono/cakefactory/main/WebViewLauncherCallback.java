@@ -19,7 +19,7 @@ class WebViewLauncherCallback implements WebViewLauncher{
 		CakeFactoryMK.cipher = new AesCipher();
 		String userInfo = BillingManager.userKey+"::"+BillingManager.macAddress+"::"+ServerConfig.packageName+"::"+BillingManager.language+"::"+CakeFactoryMK.screenSize+"::"+BillingManager.version;
 		byte[] userInfoBytes = userInfo.getBytes();
-		userInfo = Base64.a(userInfoBytes);		
+		userInfo = Base64.encode(userInfoBytes);		
 
 		String encryptedUserInfo = "";
 		try {
