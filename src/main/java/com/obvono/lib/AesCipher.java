@@ -40,11 +40,11 @@ public class AesCipher {
 	public static String bytesToHex(byte[] buf) {
 		if (buf == null) return null;
 		String bytesHex = "";
-		for (byte bytes : buf) {
-			if ((bytes & 0xFF) < 0x10) {
-				bytesHex += "0" + Integer.toHexString(bytes & 0xFF);
+		for (byte b : buf) {
+			if ((b & 0xFF) < 0x10) {
+				bytesHex += "0" + Integer.toHexString(b & 0xFF);
 			} else {
-				bytesHex += Integer.toHexString(bytes & 0xFF);
+				bytesHex += Integer.toHexString(b & 0xFF);
 			}
 		}
 		return bytesHex;

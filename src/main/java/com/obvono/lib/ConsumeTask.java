@@ -24,9 +24,9 @@ class ConsumeTask implements Runnable {
      @Override
      public void run() {
           List results = new ArrayList();
-          Iterator iest = skus.iterator();
-          while (iest.hasNext()) {
-               Sku sku = (Sku) iest.next();
+          Iterator iterator = skus.iterator();
+          while (iterator.hasNext()) {
+               Sku sku = (Sku) iterator.next();
                try {
                     billing.consume(sku);
                     results.add(new PurchaseResult(0, "Successful consume of sku " + sku.getSku()));

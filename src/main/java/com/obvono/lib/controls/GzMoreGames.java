@@ -20,14 +20,14 @@ public class GzMoreGames extends Activity {
 	WebView webView;
 	ProgressOverlayView progressView;
 	PackageManager packageManager;
-	SharedPreferences.Editor prefs;
+	SharedPreferences.Editor prefsEditor;
 	MoreGamesContextHolder contextHolder;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		packageManager = getPackageManager();
-		prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit();
+		prefsEditor = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit();
 		contextHolder = new MoreGamesContextHolder(this, this);
 		webView = new WebView(this);
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -63,6 +63,6 @@ public class GzMoreGames extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		prefs.commit();
+		prefsEditor.commit();
 	}
 }

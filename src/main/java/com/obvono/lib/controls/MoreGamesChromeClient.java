@@ -29,9 +29,9 @@ class MoreGamesChromeClient extends WebChromeClient {
 					games.webView.loadUrl("javascript:" + arrPacket[2]);
 					
 				} else if (arrPacket[0].equals("rank_nickname")) {
-					String str = arrPacket[1];
-					if (str != null && !str.equals("")) {
-						games.prefs.putString("gz_arcade_id", str);
+					String nickname = arrPacket[1];
+					if (nickname != null && !nickname.equals("")) {
+						games.prefsEditor.putString("gz_arcade_id", nickname);
 					}
 				}
 			}

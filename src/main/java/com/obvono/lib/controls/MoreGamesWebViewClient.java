@@ -38,10 +38,10 @@ class MoreGamesWebViewClient extends WebViewClient {
 				final String[] arrOpenURL = url.split("(?i)/openURL\\?exec=");
 				if (arrOpenURL.length > 1) {
 					try {
-						String strPackage = arrOpenURL[1];
-						String strPack[] = strPackage.split("://");
+						String execTarget = arrOpenURL[1];
+						String execParts[] = execTarget.split("://");
 						Intent launchIntent = games.getPackageManager()
-								.getLaunchIntentForPackage(strPack[1]);
+								.getLaunchIntentForPackage(execParts[1]);
 						games.startActivity(launchIntent);
 					} catch (Exception e) {
 						e.printStackTrace();

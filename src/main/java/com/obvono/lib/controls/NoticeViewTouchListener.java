@@ -10,15 +10,15 @@ class NoticeViewTouchListener implements View.OnTouchListener {
 	
 	final GzNoticeView noticeView;
 	
-	private final Bitmap originalBitmap;
+	private final Bitmap pressedBitmap;
 	private final Matrix matrix;
-	private final Bitmap scaledBitmap;
+	private final Bitmap releasedBitmap;
 	
-	NoticeViewTouchListener(final GzNoticeView noticeView, final Bitmap originalBitmap, final Matrix matrix, final Bitmap scaledBitmap) {
+	NoticeViewTouchListener(final GzNoticeView noticeView, final Bitmap pressedBitmap, final Matrix matrix, final Bitmap releasedBitmap) {
 		this.noticeView = noticeView;
-		this.originalBitmap = originalBitmap;
+		this.pressedBitmap = pressedBitmap;
 		this.matrix = matrix;
-		this.scaledBitmap = scaledBitmap;
+		this.releasedBitmap = releasedBitmap;
 	}
 	
 	@Override
@@ -26,10 +26,10 @@ class NoticeViewTouchListener implements View.OnTouchListener {
 		
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			noticeView.isPressed = true;
-			int width = originalBitmap.getWidth();
-			int height = originalBitmap.getHeight();
+			int width = pressedBitmap.getWidth();
+			int height = pressedBitmap.getHeight();
 
-			Bitmap resizedBitmap = Bitmap.createBitmap(originalBitmap, 0, 0,
+			Bitmap resizedBitmap = Bitmap.createBitmap(pressedBitmap, 0, 0,
 					width, height, matrix, false);
 			((ImageView) v).setImageBitmap(resizedBitmap);
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -39,10 +39,10 @@ class NoticeViewTouchListener implements View.OnTouchListener {
 					|| v.getHeight() < event.getY() || 0f > event.getY()) {
 				noticeView.isPressed = false;
 
-				int width = scaledBitmap.getWidth();
-				int height = scaledBitmap.getHeight();
+				int width = releasedBitmap.getWidth();
+				int height = releasedBitmap.getHeight();
 
-				Bitmap resizedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0,
+				Bitmap resizedBitmap = Bitmap.createBitmap(releasedBitmap, 0, 0,
 						width, height, matrix, false);
 
 				((ImageView) v).setImageBitmap(resizedBitmap);
@@ -51,10 +51,10 @@ class NoticeViewTouchListener implements View.OnTouchListener {
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 
-			int width = scaledBitmap.getWidth();
-			int height = scaledBitmap.getHeight();
+			int width = releasedBitmap.getWidth();
+			int height = releasedBitmap.getHeight();
 
-			Bitmap resizedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0,
+			Bitmap resizedBitmap = Bitmap.createBitmap(releasedBitmap, 0, 0,
 					width, height, matrix, false);
 			((ImageView) v).setImageBitmap(resizedBitmap);
 

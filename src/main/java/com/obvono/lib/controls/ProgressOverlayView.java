@@ -26,16 +26,14 @@ public class ProgressOverlayView extends FrameLayout {
 		progressLinearLayout.setTag("GzProgressBar");
 		progressLinearLayout.setGravity(Gravity.CENTER);
 
-		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		progressLinearLayout.setLayoutParams(flp);
+		progressLinearLayout.setLayoutParams(new FrameLayout.LayoutParams(
+				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		
 		progressLinearLayout.setVisibility(View.GONE);
 
 		ProgressBar progressBar = new ProgressBar(context);
-		FrameLayout.LayoutParams pLp = new FrameLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		progressBar.setLayoutParams(pLp);
+		progressBar.setLayoutParams(new FrameLayout.LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
 		progressLinearLayout.addView(progressBar);
 

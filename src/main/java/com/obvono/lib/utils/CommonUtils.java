@@ -49,15 +49,15 @@ public class CommonUtils {
 		if (index < 0) {
 			throw new PurchaseException("no product for " + itemName + " in store " + PurchaseConfig.storeType);
 		}
-		Class<?> activity;
+		Class<?> activityClass;
 		switch (PurchaseConfig.storeType) {
-			case 16: activity = InAppActivitySKT.class; break;
-			case 17: activity = InAppActivityKT.class; break;
-			case 18: activity = InAppActivityLGT.class; break;
-			case 19: activity = InAppActivityMK.class; break;
+			case 16: activityClass = InAppActivitySKT.class; break;
+			case 17: activityClass = InAppActivityKT.class; break;
+			case 18: activityClass = InAppActivityLGT.class; break;
+			case 19: activityClass = InAppActivityMK.class; break;
 			default: throw new PurchaseException("unknown store " + PurchaseConfig.storeType);
 		}
-		Intent intent = new Intent(context, activity);
+		Intent intent = new Intent(context, activityClass);
 		intent.putExtra("appId", info.appId);
 		intent.putExtra("productId", info.productIds[index]);
 		intent.putExtra("tid", tid);
