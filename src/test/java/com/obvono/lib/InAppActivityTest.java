@@ -19,7 +19,6 @@ import com.kt.olleh.inapp.OllehStore;
 import com.obvono.lib.exception.PurchaseException;
 import com.obvono.lib.utils.CommonUtils;
 import com.obvono.lib.utils.ProductInfo;
-import com.obvono.lib.utils.PurchaseConfig;
 import com.obvono.lib.utils.StoreBillingManager;
 
 import org.junit.Test;

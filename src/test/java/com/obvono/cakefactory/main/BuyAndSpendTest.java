@@ -70,7 +70,7 @@ public class BuyAndSpendTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		IabHelper.payNextPurchase(true);
 		GameStart.play("buyItem=10,false,0");
-		assertEquals(256, GameStart.storeResult);
+		assertEquals(CakeFactoryMK.RESULT_PAID, GameStart.storeResult);
 		assertReportFailed();
 	}
 

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.view.View;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,10 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EngineShadow.class)
 public class InviteTest {
-	@Before
-	public void start() {
-	}
-
 	@After
 	public void stop() {
 		GameStart.server.stop();

@@ -1,6 +1,7 @@
 package com.obvono.cakefactory.main;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
@@ -80,7 +81,7 @@ public class StartTest {
 
 	@Test
 	public void everyTwentiethPlayAsksForAReview() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("cakefactory", 0).edit().putInt("playCount", 19).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("cakefactory", Context.MODE_PRIVATE).edit().putInt("playCount", 19).commit();
 		GameStart.launch(null);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dialog_review), dialogMessage());
 		GameStart.play("@ok");

@@ -27,7 +27,7 @@ import java.util.zip.ZipOutputStream;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 and 9: the web pages and the game prompts, from the start. */
+/** The web pages and the game prompts, from the start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EngineShadow.class)
 public class WebPagesTest {

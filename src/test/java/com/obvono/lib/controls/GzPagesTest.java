@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -74,7 +75,7 @@ public class GzPagesTest {
 		assertEquals("javascript:missing()", shadowOf(page.webView).getLastLoadedUrl());
 		alert(page.webView, "rank_nickname/--/baker");
 		controller.pause();
-		assertEquals("baker", page.getSharedPreferences(page.getPackageName(), 0).getString("gz_arcade_id", null));
+		assertEquals("baker", page.getSharedPreferences(page.getPackageName(), Context.MODE_PRIVATE).getString("gz_arcade_id", null));
 
 		WebViewClient client = shadowOf(page.webView).getWebViewClient();
 		client.shouldOverrideUrlLoading(page.webView, PAGE + "/openURL?url=http://example.org/game");
