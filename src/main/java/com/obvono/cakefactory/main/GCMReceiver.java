@@ -40,7 +40,7 @@ public class GCMReceiver extends BroadcastReceiver
 	{
 		//// 수신단말기에 ID를 등록 처리한다.
 		String deviceRegistrationID = intent.getExtras().getString("registration_id");
-		//// The request goes out on a background thread: the main thread may not use the network.
+		// The request goes out on a background thread: the main thread may not use the network.
 		final PendingResult pendingResult = goAsync();
 		AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
 			@Override
